@@ -1,0 +1,44 @@
+package com.belneza.sikil.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.belneza.sikil.R;
+import com.belneza.sikil.views.SlidingFrameLayout;
+
+/**
+ * Binds each view field of ReportedUsersFragment by its id in the inflated layout.
+ */
+public class ReportedUsersFragment$$ViewBinder<T extends ReportedUsersFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws, naming the quoted field, if the id is missing from the layout. Note
+    // that the id tvNoRepUser fills the field tvNoReportedUser.
+    view = (View) finder.findRequiredView(source, R.id.rvReportedUsers, "field 'rvReportedUsers'");
+    target.rvReportedUsers = (RecyclerView) finder.castView(view, R.id.rvReportedUsers, "field 'rvReportedUsers'");
+    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = (View) finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBar, "field 'progressBar'");
+    view = (View) finder.findRequiredView(source, R.id.rootLayout, "field 'rootLayout'");
+    target.rootLayout = (SlidingFrameLayout) finder.castView(view, R.id.rootLayout, "field 'rootLayout'");
+    view = (View) finder.findRequiredView(source, R.id.tvNoRepUser, "field 'tvNoReportedUser'");
+    target.tvNoReportedUser = (TextView) finder.castView(view, R.id.tvNoRepUser, "field 'tvNoReportedUser'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clearing the fields lets the views be released after the view is destroyed.
+    target.rvReportedUsers = null;
+    target.toolbar = null;
+    target.progressBar = null;
+    target.rootLayout = null;
+    target.tvNoReportedUser = null;
+  }
+}

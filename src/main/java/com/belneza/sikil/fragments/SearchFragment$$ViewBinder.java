@@ -1,0 +1,35 @@
+package com.belneza.sikil.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.belneza.sikil.R;
+
+/**
+ * Binds the views of SearchFragment by id. Each id is required, and bind throws, naming the field,
+ * if one is missing from the layout.
+ */
+public class SearchFragment$$ViewBinder<T extends SearchFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = (View) finder.findRequiredView(source, R.id.tvNoData, "field 'tvNoData'");
+    target.tvNoData = (TextView) finder.castView(view, R.id.tvNoData, "field 'tvNoData'");
+    view = (View) finder.findRequiredView(source, R.id.rvUsersList, "field 'rvUserList'");
+    target.rvUserList = (RecyclerView) finder.castView(view, R.id.rvUsersList, "field 'rvUserList'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clearing the fields lets the views be released after the view is destroyed.
+    target.toolbar = null;
+    target.tvNoData = null;
+    target.rvUserList = null;
+  }
+}
