@@ -10,9 +10,10 @@ public class WebConstants {
 
     /**
      * Must end with "/", because the resize URLs below and RestClient's "api/" are appended to it
-     * directly.
+     * directly. The system property sikil.base_url, when set, replaces this default, e.g. with
+     * the address of the server stand-in in stubs/server.
      */
-    public static final String ACTION_BASE_URL = "https://api.cardshare.example/app/public/";
+    public static final String ACTION_BASE_URL = System.getProperty("sikil.base_url", "https://api.cardshare.example/app/public/");
 
     public static final String ACTION_IMAGE_RESIZE = ACTION_BASE_URL + "resize/";
     public static final String ACTION_IMAGE_BLUR_RESIZE = ACTION_BASE_URL + "blur-resize/";
