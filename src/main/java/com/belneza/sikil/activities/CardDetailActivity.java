@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.adapters.CardDetailAdapter;
 import com.belneza.sikil.events.UpdateCardEvent;
 import com.belneza.sikil.fragments.EditCardFragment;
@@ -77,7 +78,7 @@ public class CardDetailActivity extends AppCompatActivity {
             tvCardLabel.setText(mCard.getLabel());
             // getDimension returns a float in pixels, so both size segments read like "168.0". The
             // same value is used for width and height.
-            sdvUserImage.setImageURI(Uri.parse("http://cards.example/app/public/resize/" + mCard.getProfile_pic() + "/" + getResources().getDimension(R.dimen.nav_bar_header_height) + "/" + getResources().getDimension(R.dimen.nav_bar_header_height)));
+            sdvUserImage.setImageURI(Uri.parse(WebConstants.ACTION_IMAGE_RESIZE + mCard.getProfile_pic() + "/" + getResources().getDimension(R.dimen.nav_bar_header_height) + "/" + getResources().getDimension(R.dimen.nav_bar_header_height)));
 
             // Cleared so that a rerun from onEvent rebuilds the list instead of appending to it.
             cardsList.clear();

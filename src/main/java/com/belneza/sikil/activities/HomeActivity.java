@@ -24,6 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.fragments.ContactsAndChatsFragment;
 import com.belneza.sikil.fragments.ExploreFragment;
 import com.belneza.sikil.fragments.MyCardsFragment;
@@ -247,7 +248,7 @@ public class HomeActivity extends AppCompatActivity {
             // avatar size is cast to int.
             View navView = navigationView.getHeaderView(0);
             ((TextView) navView.findViewById(R.id.tvUserName)).setText(GeneralFunctions.getFullName(profile.getFirstname(), profile.getLastname()));
-            ((SimpleDraweeView) navView.findViewById(R.id.sdvBlur)).setImageURI(Uri.parse("http://cards-server.example/app/public/blur-resize/" + profile.getProfile_pic() + "/" + getResources().getDimension(R.dimen.nav_bar_header_height)));
+            ((SimpleDraweeView) navView.findViewById(R.id.sdvBlur)).setImageURI(Uri.parse(WebConstants.ACTION_IMAGE_BLUR_RESIZE + profile.getProfile_pic() + "/" + getResources().getDimension(R.dimen.nav_bar_header_height)));
             ((SimpleDraweeView) navView.findViewById(R.id.sdvUserImage)).setImageURI(Uri.parse(GeneralFunctions.getUserImage(profile.getProfile_pic(), profile.getName_initial_img(),
                     (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius))));
             // The drawer is closed before the profile screen starts, so it is closed on return.

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.belneza.sikil.CircularListView.CustomDraweeView;
 import com.belneza.sikil.CircularListView.CustomImageView;
 import com.belneza.sikil.R;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.events.UserInfoEvent;
 import com.belneza.sikil.webservices.pojos.User;
 
@@ -47,7 +48,7 @@ public class CircularListViewAdapter extends RecyclerView.Adapter<CircularListVi
         // The list is shown endlessly, so wrap the adapter position onto the users list
         final int position = pos % usersList.size();
         final User user = usersList.get(position);
-        holder.draweeView.setImageURI(Uri.parse("http://app.example/app/public/resize/" + user.getProfile_pic()));
+        holder.draweeView.setImageURI(Uri.parse(WebConstants.ACTION_IMAGE_RESIZE + user.getProfile_pic()));
 
         // INVISIBLE keeps the cell's space while the user's isDragged flag is set.
         if (user.isDragged()) {

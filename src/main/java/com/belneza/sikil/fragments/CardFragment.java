@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -101,7 +102,7 @@ public class CardFragment extends Fragment {
 
 				// The path ends with the picture name and then the radius twice, e.g.
 				// ".../pic.jpg/40/40".
-				sdvUserImage.setImageURI(Uri.parse("http://cards.example/app/public/resize/" +
+				sdvUserImage.setImageURI(Uri.parse(WebConstants.ACTION_IMAGE_RESIZE +
 						cardDetail.getProfile_pic() + "/" + userImageRadius + "/" + userImageRadius));
 			}
 		}
