@@ -25,6 +25,7 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.activities.HomeActivity;
 import com.belneza.sikil.adapters.TabsAdapter;
 import com.belneza.sikil.preferences.UserPrefsManager;
+import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.views.NonSwipeableViewPager;
 
 import java.util.Iterator;
@@ -277,6 +278,9 @@ public abstract class BaseTabLayoutFragment extends Fragment {
         switch (view.getId()) {
             case R.id.llMenu:
                 ((HomeActivity) getActivity()).openNavDrawer();
+                break;
+            case R.id.ivSearch:
+                GeneralFunctions.addFragFromRight(getFragmentManager(), new SearchFragment(), null, R.id.flFragmentContainer);
                 break;
         }
     }
