@@ -13,7 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.belneza.sikil.activities.HomeActivity;
@@ -21,14 +23,18 @@ import com.belneza.sikil.activities.LandingActivity;
 import com.belneza.sikil.activities.OtherUserProfileActivity;
 import com.belneza.sikil.fragments.SearchFragment;
 import com.belneza.sikil.fragments.SendCardsFragment;
+import com.belneza.sikil.preferences.CardsPrefsManager;
 import com.belneza.sikil.utils.GeneralFunctions;
+import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
-/** Explore: users nearby, who they are, dragging them into the recipients. */
+/** Explore (users nearby, who they are, dragging them into the recipients), search and sending cards. */
 public class ExploreTest extends AppTestSupport {
 
     private static int places;
@@ -74,11 +80,13 @@ public class ExploreTest extends AppTestSupport {
     @Test
     public void exploreShowsNearbyUsersTapShowsWhoAndDraggedUsersGoToSendCards() {
         Location place = newPlace();
-        registerOnServer("Bob", uniqueEmail("bob"), place.getLatitude(), place.getLongitude());
+        PojoUserLogin bob = neighbour("Bob", place);
         loggedIn("Ann");
         GeneralFunctions.setLocation(place);
         HomeActivity home = home();
         RecyclerView rvUsers = nearby(home);
+        // the server got Ann's position from the app
+        assertEquals("Ann", call(RestClient.get().getNearByUsers(bob.getAccess_token(), place.getLatitude(), place.getLongitude())).getProfile().get(0).getFirstname());
 
         rvUsers.getChildAt(0).performClick();
         assertEquals("Bob Tester", ((TextView) home.findViewById(R.id.tvUserName)).getText().toString());
@@ -86,11 +94,7 @@ public class ExploreTest extends AppTestSupport {
         drag(rvUsers.getChildAt(0), home.findViewById(R.id.llRecipients));
         assertEquals("Bob Tester", ((TextView) home.findViewById(R.id.tvRecipients)).getText().toString());
 
-        home.findViewById(R.id.btSendCards).performClick();
-        waitUntil(() -> home.getFragmentManager().findFragmentById(R.id.flFragmentContainer) instanceof SendCardsFragment);
-        RecyclerView recipients = home.getFragmentManager().findFragmentById(R.id.flFragmentContainer).getView().findViewById(R.id.rvUsersList);
-        waitUntil(() -> recipients.getChildCount() == 1);
-        assertTrue(texts(recipients).contains("Bob Tester"));
+        assertTrue(texts(sendCards(home, 1)).contains("Bob Tester"));
     }
 
     @Test
@@ -162,5 +166,81 @@ public class ExploreTest extends AppTestSupport {
         searchView.setQuery(name + "x", false);
         TextView tvNoData = home.findViewById(R.id.tvNoData);
         waitUntil(() -> home.getString(R.string.no_user_found).equals(tvNoData.getText().toString()));
+    }
+
+    /** Ann with one card, as My Cards stores it, and Explore at the given place. */
+    static HomeActivity annWithCardAt(Location place) {
+        String token = loggedIn("Ann").getAccess_token();
+        call(RestClient.get().createCard(token, "0", "Ann Card", "Home", "", "555", null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null));
+        new CardsPrefsManager(RuntimeEnvironment.getApplication()).saveMyPresetCards(call(RestClient.get().getMyCards(token, "0")).getData());
+        GeneralFunctions.setLocation(place);
+        return home();
+    }
+
+    static PojoUserLogin neighbour(String name, Location place) {
+        return registerOnServer(name, uniqueEmail(name.toLowerCase()), place.getLatitude(), place.getLongitude());
+    }
+
+    static RecyclerView sendCards(HomeActivity home, int recipients) {
+        home.findViewById(R.id.btSendCards).performClick();
+        waitUntil(() -> home.getFragmentManager().findFragmentById(R.id.flFragmentContainer) instanceof SendCardsFragment);
+        RecyclerView rvUsersList = home.getFragmentManager().findFragmentById(R.id.flFragmentContainer).getView().findViewById(R.id.rvUsersList);
+        waitUntil(() -> rvUsersList.getChildCount() == recipients);
+        return rvUsersList;
+    }
+
+    static int received(PojoUserLogin user) {
+        return call(RestClient.get().getReceivedCards(user.getAccess_token())).getData().size();
+    }
+
+    @Test
+    public void sendCardToSelectedThenToAllReachesTheRecipients() {
+        Location place = newPlace();
+        PojoUserLogin bob = neighbour("Bob", place), cy = neighbour("Cy", place);
+        HomeActivity home = annWithCardAt(place);
+        RecyclerView rvUsers = nearby(home);
+        drag(rvUsers.getChildAt(0), home.findViewById(R.id.llRecipients));
+        drag(rvUsers.getChildAt(1), home.findViewById(R.id.llRecipients));
+        RecyclerView recipients = sendCards(home, 2);
+        boolean bobFirst = texts(recipients.getChildAt(0)).contains("Bob Tester");
+
+        recipients.getChildAt(0).performClick();
+        Button btSendToSelected = home.findViewById(R.id.btSendToSelected);
+        assertEquals(home.getString(R.string.send_to_selected) + " (1)", btSendToSelected.getText().toString());
+        btSendToSelected.performClick();
+        waitUntil(() -> "Card sent to 1 user(s)".equals(snackbar(home)));
+        assertEquals(1, received(bobFirst ? bob : cy));
+        assertEquals(0, received(bobFirst ? cy : bob));
+        assertEquals("Ann Card", call(RestClient.get().getReceivedCards((bobFirst ? bob : cy).getAccess_token())).getData().get(0).getName());
+
+        home.findViewById(R.id.btSendAll).performClick();
+        waitUntil(() -> "Card sent to 2 user(s)".equals(snackbar(home)));
+        assertEquals(2, received(bobFirst ? bob : cy));
+        assertEquals(1, received(bobFirst ? cy : bob));
+    }
+
+    @Test
+    public void sendRefusesNoneSelectedAndDraggingOntoTheToolbarRemovesTheRecipient() {
+        Location place = newPlace();
+        PojoUserLogin bob = neighbour("Bob", place);
+        HomeActivity home = annWithCardAt(place);
+        drag(nearby(home).getChildAt(0), home.findViewById(R.id.llRecipients));
+        RecyclerView recipients = sendCards(home, 1);
+
+        home.findViewById(R.id.btSendToSelected).performClick();
+        assertEquals(home.getString(R.string.please_select_recipients), snackbar(home));
+        assertEquals(0, received(bob));
+
+        // the tutorial over the screen goes at the second touch
+        View sendCards = home.getFragmentManager().findFragmentById(R.id.flFragmentContainer).getView();
+        waitUntil(() -> sendCards.findViewById(R.id.rvExpolre).isShown() && !sendCards.findViewById(R.id.toolbar).isShown());
+        for (int i = 0; i < 2; i++) sendCards.findViewById(R.id.rvExpolre).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitUntil(() -> sendCards.findViewById(R.id.toolbar).isShown());
+        drag(recipients.getChildAt(0), sendCards.findViewById(R.id.toolbar));
+        waitUntil(() -> recipients.getChildCount() == 0);
+        assertEquals("", ((TextView) home.findViewById(R.id.tvRecipients)).getText().toString());
+        home.findViewById(R.id.btSendAll).performClick();
+        assertEquals(home.getString(R.string.please_select_recipients), snackbar(home));
     }
 }
