@@ -186,7 +186,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                                 Calendar mCalendar = Calendar.getInstance();
                                 for (int i = 0; i < tempMessagesList.size(); i++) {
                                     UserMessage userMessage = tempMessagesList.get(i);
-                                    if (mDataBaseHandler.addMessage(userMessage) >= 0) {
+                                    // A message of mine that is being sent is stored by the send's reply.
+                                    if (!(isTextMsgArraySending && userMessage.getUser_id() == userId) && mDataBaseHandler.addMessage(userMessage) >= 0) {
                                         userMessagesList.add(userMessage);
                                         mChatListAdapter.notifyDataSetChanged();
                                         setListViewSelection();
@@ -224,6 +225,12 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
         if (mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() >= userMessagesList.size() - 10) {
             mLinearLayoutManager.scrollToPosition(userMessagesList.size());
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(broadcastMessageReceiver);
     }
 
     @Override
@@ -293,6 +300,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                     call.enqueue(new Callback<PojoCommon>() {
                         @Override
                         public void onResponse(Response<PojoCommon> response, Retrofit retrofit) {
+                            isTextMsgArraySending = false;
                             try {
                                 PojoCommon pojoCommon = response.body();
 
@@ -338,14 +346,13 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            isTextMsgArraySending = false;
                         }
 
                         @Override
                         public void onFailure(Throwable t) {
+                            isTextMsgArraySending = false;
                             if (!isActivityStopped) {
                                 call.cancel();
-                                isTextMsgArraySending = false;
                             }
                         }
                     });

@@ -122,7 +122,6 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         actionBar.setTitle("");
 
         contactId = getIntent().getIntExtra("contactId", 0);
-        getUserProfile();
     }
 
     /**
@@ -257,6 +256,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         chatMenuItem = menu.findItem(R.id.actionChat);
         // Hidden until a loaded profile marks this user as a contact.
         chatMenuItem.setVisible(false);
+        getUserProfile();
         return true;
     }
 
@@ -273,6 +273,9 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 // The item is visible only after a contact profile has loaded, so tvTitle already
                 // holds the full name here.
                 startActivity(new Intent(this, ChatActivity.class).putExtra("contactId", contactId).putExtra("contactName", tvTitle.getText().toString()));
+                return true;
+            case R.id.actionCards:
+                startActivity(new Intent(this, UserCardsActivity.class).putExtra("contactId", contactId));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
