@@ -316,6 +316,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
         if (GeneralFunctions.getLocation() != null) {
             //user location provided
             map.put("latitude", RetrofitUtils.stringToRequestBody(String.valueOf(GeneralFunctions.getLocation().getLatitude())));
+            map.put("longitude", RetrofitUtils.stringToRequestBody(String.valueOf(GeneralFunctions.getLocation().getLongitude())));
         }
 
         //send request
