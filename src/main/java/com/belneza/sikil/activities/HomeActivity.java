@@ -33,6 +33,7 @@ import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.UserProfile;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -247,7 +248,7 @@ public class HomeActivity extends AppCompatActivity {
             // avatar size is cast to int.
             View navView = navigationView.getHeaderView(0);
             ((TextView) navView.findViewById(R.id.tvUserName)).setText(GeneralFunctions.getFullName(profile.getFirstname(), profile.getLastname()));
-            ((SimpleDraweeView) navView.findViewById(R.id.sdvBlur)).setImageURI(Uri.parse("http://cards-server.example/app/public/blur-resize/" + profile.getProfile_pic() + "/" + getResources().getDimension(R.dimen.nav_bar_header_height)));
+            ((SimpleDraweeView) navView.findViewById(R.id.sdvBlur)).setImageURI(Uri.parse(WebConstants.ACTION_IMAGE_BLUR_RESIZE + profile.getProfile_pic() + "/" + getResources().getDimension(R.dimen.nav_bar_header_height)));
             ((SimpleDraweeView) navView.findViewById(R.id.sdvUserImage)).setImageURI(Uri.parse(GeneralFunctions.getUserImage(profile.getProfile_pic(), profile.getName_initial_img(),
                     (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius))));
             // The drawer is closed before the profile screen starts, so it is closed on return.

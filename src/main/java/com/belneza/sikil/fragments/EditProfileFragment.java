@@ -140,7 +140,8 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
             // Any stored value other than "Male" (ignoring case) is shown as "Female".
             tvGender.setText(userProfile.getGender().equalsIgnoreCase(mGenderArray[0]) ? mGenderArray[0] : mGenderArray[1]);
             String userDob = userProfile.getDob();
-            // Expects dob as yyyy-MM-dd: "1990-07-15" gives year 1990, month 7, day 15.
+            // Expects dob as yyyy-MM-dd: "1990-07-15" gives year 1990, month 7, day 15; the
+            // server's "0000-00-00" (no birth date) gives zeros, sent back as "0-0-0".
             year = Integer.parseInt(userDob.substring(0, 4));
             month = Integer.parseInt(userDob.substring(5, 7));
             day = Integer.parseInt(userDob.substring(8, 10));
@@ -165,10 +166,13 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
             case R.id.tvDob:
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("year", year);
+                // With no birth date yet (the server's "0000-00-00" gives year 0), the picker
+                // opens at today.
+                Calendar today = Calendar.getInstance();
+                bundle.putInt("year", year > 0 ? year : today.get(Calendar.YEAR));
                 // DatePickerDialog expects a zero-based month
-                bundle.putInt("month", month - 1);
-                bundle.putInt("day", day);
+                bundle.putInt("month", year > 0 ? month - 1 : today.get(Calendar.MONTH));
+                bundle.putInt("day", year > 0 ? day : today.get(Calendar.DAY_OF_MONTH));
                 datePickerFragment.setArguments(bundle);
                 datePickerFragment.setCallBack(onDateSetListener);
                 // The child fragment manager scopes the dialog to this fragment.

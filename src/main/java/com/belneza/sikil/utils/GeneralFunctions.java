@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.belneza.sikil.R;
+import com.belneza.sikil.webservices.WebConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -165,9 +166,9 @@ public class GeneralFunctions {
         // Falls back to the initials image when userImage is empty. Both branches build the same
         // resize path with width and height.
         if (userImage.isEmpty()){
-            userdp = "http://images.example/app/public/resize/" + userInitialsImage + "/" + imageWidth + "/" + imageHeight;
+            userdp = WebConstants.ACTION_IMAGE_RESIZE + userInitialsImage + "/" + imageWidth + "/" + imageHeight;
         } else {
-            userdp = "http://images.example/app/public/resize/" + userImage + "/" + imageWidth + "/" + imageHeight;
+            userdp = WebConstants.ACTION_IMAGE_RESIZE + userImage + "/" + imageWidth + "/" + imageHeight;
         }
         return userdp;
     }
@@ -175,7 +176,7 @@ public class GeneralFunctions {
     //Function return Original User Profile Image Only
     public static String getResizedUserImage(String userImage,int imageWidth,int imageHeight){
         String userdp = "";
-        userdp = "http://images.example/app/public/resize/" + userImage + "/" + imageWidth + "/" + imageHeight;
+        userdp = WebConstants.ACTION_IMAGE_RESIZE + userImage + "/" + imageWidth + "/" + imageHeight;
         return userdp;
     }
 
@@ -230,8 +231,9 @@ public class GeneralFunctions {
         String dateStr = "";
         try {
             // Accepts unpadded input such as "1990-3-7" and gives "07 March 1990" in the default
-            // locale. Unparsable input returns "".
+            // locale. Unparsable input, such as the server's "0000-00-00" for no date, returns "".
             SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-M-d");
+            curFormater.setLenient(false);
             Date dateObj = curFormater.parse(dob);
             SimpleDateFormat postFormater = new SimpleDateFormat("dd MMMM yyyy");
             dateStr = postFormater.format(dateObj);
