@@ -34,6 +34,7 @@ import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.UserProfile;
 import com.facebook.drawee.view.SimpleDraweeView;

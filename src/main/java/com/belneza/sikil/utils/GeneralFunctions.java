@@ -231,8 +231,9 @@ public class GeneralFunctions {
         String dateStr = "";
         try {
             // Accepts unpadded input such as "1990-3-7" and gives "07 March 1990" in the default
-            // locale. Unparsable input returns "".
+            // locale. Unparsable input, such as the server's "0000-00-00" for no date, returns "".
             SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-M-d");
+            curFormater.setLenient(false);
             Date dateObj = curFormater.parse(dob);
             SimpleDateFormat postFormater = new SimpleDateFormat("dd MMMM yyyy");
             dateStr = postFormater.format(dateObj);
