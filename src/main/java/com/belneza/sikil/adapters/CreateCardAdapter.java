@@ -266,9 +266,9 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 cardViewHolder.etCardLabel.setText(cardLabel);
 
                 // The sub text is shown only when the label equals the business string, and it
-                // then starts out as that label; subtextVal records whether it is shown.
+                // then starts out as the card's sub text; subtextVal records whether it is shown.
                 if (cardLabel.equals(mContext.getString(R.string.business))) {
-                    cardViewHolder.etCardSubText.setText(cardLabel);
+                    cardViewHolder.etCardSubText.setText(subtext);
                     cardViewHolder.etCardSubText.setVisibility(View.VISIBLE);
                     mCard.setSubtextVal(true);
                 } else {

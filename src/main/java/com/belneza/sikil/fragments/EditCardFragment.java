@@ -324,9 +324,10 @@ public class EditCardFragment extends Fragment {
     public void updateCard() {
 
         final Card card = mCreateCardAdapter.getCardDetails();
-        // Id and profile picture are copied from the original card, so the request targets the
-        // same card and keeps its picture.
+        // Id, owner and profile picture are copied from the original card, so the request targets
+        // the same card, keeps its picture and the detail still knows its owner.
         card.setId(mCard.getId());
+        card.setUser_id(mCard.getUser_id());
 
         card.setProfile_pic(mCard.getProfile_pic());
 
@@ -340,7 +341,7 @@ public class EditCardFragment extends Fragment {
 
             mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_card_name));
             return;
-        } else if (card.getSubtext().trim().isEmpty()) {
+        } else if (card.getSubtextVal() && card.getSubtext().trim().isEmpty()) {
 
             mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_card_subtext));
             return;

@@ -115,7 +115,7 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
     private void setCardStackViewAdapter() {
 
         // Each call builds a new adapter over cardsList and replaces the previous one. It runs
-        // again whenever the list is refilled or a card is restored.
+        // again whenever the list is refilled, a card leaves or is restored.
         OverviewAdapter<ViewHolder<View, Card>, Card> overviewAdapter = new OverviewAdapter<ViewHolder<View, Card>, Card>(cardsList) {
             @Override
             public ViewHolder<View, Card> onCreateViewHolder(Context context, ViewGroup parent) {
@@ -262,7 +262,7 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
         selectedCardPosition = position;
         CardDialogFragment cardDialogFragment = CardDialogFragment.newInstance(tempList.get(position));
         cardDialogFragment.setTargetFragment(ReceivedCardsFragment.this, REQUEST_CODE_DIALOG_FRAGMENT);
-        cardDialogFragment.show(getChildFragmentManager(), "dialog");
+        cardDialogFragment.show(getFragmentManager(), "dialog");
     }
 
     // Called when card is dismissed using click gesture
@@ -272,7 +272,7 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
         selectedCardPosition = position;
         CardDialogFragment cardDialogFragment = CardDialogFragment.newInstance(cardsList.get(position));
         cardDialogFragment.setTargetFragment(ReceivedCardsFragment.this, REQUEST_CODE_DIALOG_FRAGMENT);
-        cardDialogFragment.show(getChildFragmentManager(), "dialog");
+        cardDialogFragment.show(getFragmentManager(), "dialog");
         cardsList.remove(position);
     }
 
@@ -288,7 +288,7 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
         // tempList to [A,C]. Any other result puts B back, giving [A,B,C]. An index at or beyond
         // tempList's size changes nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_DIALOG_FRAGMENT) {
-            checkForNoCards();
+            setCardStackViewAdapter();
             if (selectedCardPosition < tempList.size()) {
                 tempList.remove(selectedCardPosition);
             }
