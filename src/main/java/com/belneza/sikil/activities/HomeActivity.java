@@ -24,7 +24,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
-import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.fragments.ContactsAndChatsFragment;
 import com.belneza.sikil.fragments.ExploreFragment;
 import com.belneza.sikil.fragments.MyCardsFragment;
