@@ -55,8 +55,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
 /** Register, terms and privacy, log in and forgot password, from the launcher. */
 public class AccountTest extends AppTestSupport {
@@ -78,19 +76,6 @@ public class AccountTest extends AppTestSupport {
     private void submit(View form, int button, int[] fields, String... texts) {
         for (int i = 0; i < fields.length; i++) ((EditText) form.findViewById(fields[i])).setText(texts[i]);
         form.findViewById(button).performClick();
-    }
-
-    /** Lets the clock run until the snackbar shows the text. */
-    private void assertSnackbar(String text) {
-        String shown = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !text.equals(shown); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            shown = snackbar(landing);
-            LockSupport.parkNanos(20_000_000);
-        }
-        assertEquals(text, shown);
-        // Lets it leave: a snackbar queued behind another is held only weakly and can be lost.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** No request went out: each one shows a progress dialog first. */
@@ -232,20 +217,20 @@ public class AccountTest extends AppTestSupport {
         registerOnServer("Taken", taken, 0, 0);
         View form = open(R.id.btRegister, RegisterFragment.class).getView();
         submit(form, R.id.btRegister, REGISTER_FIELDS, " ", "", taken, "password1", "password1");
-        assertSnackbar(landing.getString(R.string.empty_first_name));
+        awaitSnackbar(landing, landing.getString(R.string.empty_first_name));
         submit(form, R.id.btRegister, REGISTER_FIELDS, "Ann", "", " ", "password1", "password1");
-        assertSnackbar(landing.getString(R.string.empty_email));
+        awaitSnackbar(landing, landing.getString(R.string.empty_email));
         submit(form, R.id.btRegister, REGISTER_FIELDS, "Ann", "", "ann@", "password1", "password1");
-        assertSnackbar(landing.getString(R.string.invalid_email));
+        awaitSnackbar(landing, landing.getString(R.string.invalid_email));
         submit(form, R.id.btRegister, REGISTER_FIELDS, "Ann", "", taken, "pass123", "pass123");
-        assertSnackbar(landing.getString(R.string.invalid_pwd));
+        awaitSnackbar(landing, landing.getString(R.string.invalid_pwd));
         submit(form, R.id.btRegister, REGISTER_FIELDS, "Ann", "", taken, "password123456789", "password123456789");
-        assertSnackbar(landing.getString(R.string.invalid_pwd));
+        awaitSnackbar(landing, landing.getString(R.string.invalid_pwd));
         submit(form, R.id.btRegister, REGISTER_FIELDS, "Ann", "", taken, "password1", "password2");
-        assertSnackbar(landing.getString(R.string.pwd_not_matched));
+        awaitSnackbar(landing, landing.getString(R.string.pwd_not_matched));
         assertNoRequest();
         submit(form, R.id.btRegister, REGISTER_FIELDS, "Ann", "", taken, "password1", "password1");
-        assertSnackbar("This email is already registered");
+        awaitSnackbar(landing, "This email is already registered");
         assertFalse(landing.isFinishing());
     }
 
@@ -292,12 +277,12 @@ public class AccountTest extends AppTestSupport {
         registerOnServer("Wrong", email, 0, 0);
         View form = open(R.id.btLogin, LoginFragment.class).getView();
         submit(form, R.id.btLogin, LOGIN_FIELDS, " ", "password1");
-        assertSnackbar(landing.getString(R.string.empty_email));
+        awaitSnackbar(landing, landing.getString(R.string.empty_email));
         submit(form, R.id.btLogin, LOGIN_FIELDS, email, " ");
-        assertSnackbar(landing.getString(R.string.empty_pwd));
+        awaitSnackbar(landing, landing.getString(R.string.empty_pwd));
         assertNoRequest();
         submit(form, R.id.btLogin, LOGIN_FIELDS, email, "password2");
-        assertSnackbar("Wrong email or password");
+        awaitSnackbar(landing, "Wrong email or password");
         assertFalse(landing.isFinishing());
         assertFalse(new UserPrefsManager(landing).getIsLogined());
     }
@@ -308,9 +293,9 @@ public class AccountTest extends AppTestSupport {
         registerOnServer("Forgot", email, 0, 0);
         View form = open(R.id.btLogin, LoginFragment.class).getView();
         askForPassword(form, "forgot@");
-        assertSnackbar(landing.getString(R.string.invalid_email));
+        awaitSnackbar(landing, landing.getString(R.string.invalid_email));
         assertNoRequest();
         askForPassword(form, email);
-        assertSnackbar("Instructions to reset your password were sent to " + email);
+        awaitSnackbar(landing, "Instructions to reset your password were sent to " + email);
     }
 }

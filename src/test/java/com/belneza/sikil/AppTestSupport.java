@@ -128,6 +128,18 @@ public abstract class AppTestSupport {
         throw new AssertionError("no navigation button");
     }
 
+    /**
+     * Lets the clock run until the snackbar shows the text, then lets it leave: a snackbar queued
+     * behind another is held only weakly and can be lost.
+     */
+    public static void awaitSnackbar(Activity activity, String text) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return text.equals(snackbar(activity));
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+    }
+
     /** The text of the snackbar showing on the activity, or null. */
     public static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -125,14 +125,6 @@ public class CardsTest extends AppTestSupport {
         awaitSnackbar(activity, message);
     }
 
-    /** Waits for this snackbar; one left over from an earlier test first has to make way. */
-    private static void awaitSnackbar(Activity activity, String text) {
-        waitUntil(() -> {
-            idle();
-            return text.equals(snackbar(activity));
-        });
-    }
-
     private static void addField(View form, int position) {
         form.findViewById(R.id.tvAddFields).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);

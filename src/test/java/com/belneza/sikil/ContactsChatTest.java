@@ -324,8 +324,8 @@ public class ContactsChatTest extends AppTestSupport {
         }
         controller.restart().resume();
         send(controller.get(), "second");
-        waitUntil(() -> serverChat(bob, me).size() == 2);
-        assertEquals(0, new DataBaseHandler(controller.get()).getCountOfUnsentMsgsOfSpecificType(id(bob), ChatActivity.MESSAGE_NOT_SENT));
+        waitUntil(() -> serverChat(bob, me).size() == 2
+                && new DataBaseHandler(controller.get()).getCountOfUnsentMsgsOfSpecificType(id(bob), ChatActivity.MESSAGE_NOT_SENT) == 0);
     }
 
     @Test

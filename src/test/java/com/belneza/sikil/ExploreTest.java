@@ -209,13 +209,13 @@ public class ExploreTest extends AppTestSupport {
         Button btSendToSelected = home.findViewById(R.id.btSendToSelected);
         assertEquals(home.getString(R.string.send_to_selected) + " (1)", btSendToSelected.getText().toString());
         btSendToSelected.performClick();
-        waitUntil(() -> "Card sent to 1 user(s)".equals(snackbar(home)));
+        awaitSnackbar(home, "Card sent to 1 user(s)");
         assertEquals(1, received(bobFirst ? bob : cy));
         assertEquals(0, received(bobFirst ? cy : bob));
         assertEquals("Ann Card", call(RestClient.get().getReceivedCards((bobFirst ? bob : cy).getAccess_token())).getData().get(0).getName());
 
         home.findViewById(R.id.btSendAll).performClick();
-        waitUntil(() -> "Card sent to 2 user(s)".equals(snackbar(home)));
+        awaitSnackbar(home, "Card sent to 2 user(s)");
         assertEquals(2, received(bobFirst ? bob : cy));
         assertEquals(1, received(bobFirst ? cy : bob));
     }

@@ -244,7 +244,7 @@ public class ProfileSettingsTest extends AppTestSupport {
             type(home, R.id.etNewPwd, attempt[1]);
             type(home, R.id.etConfirmPwd, attempt[2]);
             tap(home, R.id.tvChangePwd);
-            waitUntil(() -> attempt[3].equals(snackbar(home)));
+            awaitSnackbar(home, attempt[3]);
         }
         assertEquals(1, call(RestClient.get().loginUser(email, "password1")).getSuccess());
         type(home, R.id.etOldPwd, "password1");

@@ -88,8 +88,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only a logout the server accepts clears the stored user, cards and contacts and returns to
-     * the launcher, logged out.
+     * Any answer from the server, also one refusing an expired token, ends the session here: the
+     * stored user, cards and contacts are cleared and the launcher opens, logged out.
      */
     private void logout() {
         mMyCustomLoader.showProgressDialog(getString(R.string.loading));
@@ -100,7 +100,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 if (getActivity() == null) return;
                 mMyCustomLoader.dismissProgressDialog();
                 PojoCommon pojoCommon = response.body();
-                if (response.code() == 200 && pojoCommon != null && pojoCommon.getSuccess() == 1) {
+                if (response.code() == 200 && pojoCommon != null) {
                     new UserPrefsManager(getActivity()).clearUserPrefs();
                     new CardsPrefsManager(getActivity()).clearCardPrefs();
                     new ContactsPrefsManager(getActivity()).clearContactPrefs();
@@ -108,7 +108,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     getActivity().finish();
                 } else {
-                    mMyCustomLoader.showSnackBar(rootLayout, pojoCommon != null ? pojoCommon.getMsg() : getString(R.string.retrofit_failure));
+                    mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));
                 }
             }
 
