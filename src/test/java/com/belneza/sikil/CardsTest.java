@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
@@ -105,12 +104,10 @@ public class CardsTest extends AppTestSupport {
         return shown;
     }
 
-    /** Taps the card (in a stack) that shows this text. */
+    /** Touches this text on a card (in a stack). */
     static void tapCard(View root, String text) {
         idle();
-        View view = withText(root, text);
-        while (!(view instanceof CardView)) view = (View) view.getParent();
-        view.performClick();
+        touch(withText(root, text));
         idle();
     }
 
@@ -131,7 +128,15 @@ public class CardsTest extends AppTestSupport {
         idle();
     }
 
+    /** Taps away the tutorial that the first openings of My Cards show, then the tab, then the card. */
     private static CardDetailActivity openDetail(HomeActivity home, int tab, String label) {
+        touch(shown(home).getView().findViewById(R.id.rvExpolre));
+        idle();
+        if (tab == 1) {
+            touch(withText(home.findViewById(R.id.tabLayout), "Custom"));
+            idle();
+            home.findViewById(R.id.viewPager).computeScroll(); // as the next frame does: the pager ends its scroll
+        }
         waitUntil(() -> page(home, tab) != null && texts(page(home, tab)).contains(label));
         tapCard(page(home, tab), label);
         return next(home, CardDetailActivity.class);
@@ -191,6 +196,8 @@ public class CardsTest extends AppTestSupport {
         waitUntil(() -> shown(home) instanceof CreateCardFragment);
         View custom = shown(home).getView();
         assertTrue(texts(custom).contains("Create a Custom Card"));
+        touch(custom.findViewById(R.id.etCardLabel)); // a tap into the form's text takes typing
+        assertTrue(custom.findViewById(R.id.etCardLabel).hasFocus());
         ((EditText) custom.findViewById(R.id.etCardLabel)).setText(" ");
         save(home, custom, "Please enter a label for the card.");
         ((EditText) custom.findViewById(R.id.etCardLabel)).setText("Club");
@@ -262,7 +269,6 @@ public class CardsTest extends AppTestSupport {
         String token = loggedIn("Ann").getAccess_token();
         cardOnServer(token, 3, "Ann Tester", "Club", "555-0100", "ann@club.example", "https://www.facebook.com/ann");
         HomeActivity home = openFromDrawer(R.id.navMyCards, MyCardsFragment.class);
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
         CardDetailActivity detail = openDetail(home, 1, "Club");
         RecyclerView rows = detail.findViewById(R.id.rvCardDetail);
         assertEquals("[Ann Tester, Phone, 555-0100, Email, ann@club.example, Address, Main St 1, Facebook, https://www.facebook.com/ann]",
@@ -304,7 +310,7 @@ public class CardsTest extends AppTestSupport {
         waitUntil(() -> shown(home) instanceof CreateCardFragment);
         View form = shown(home).getView();
         addField(form, 0); // sorted: Facebook, Twitter, Instagram, Tumblr
-        form.findViewById(R.id.tvInput).performClick();
+        touch(form.findViewById(R.id.tvInput));
         DummyActivity signIn = next(home, DummyActivity.class);
         assertTrue(signIn.isFinishing());
         assertEquals("https://www.facebook.com/100000000000001", ((EditText) form.findViewById(R.id.etInput)).getText().toString());

@@ -404,7 +404,7 @@ public class ContactsChatTest extends AppTestSupport {
         Overview stack = cards.findViewById(R.id.cardStackView);
         waitUntil(() -> stack.getChildCount() == 1);
         assertTrue(texts(stack).contains("Bob card"));
-        stack.getChildAt(0).performClick();
+        CardsTest.tapCard(stack, "Bob card");
         assertEquals("Bob card", next(cards, CardDetailActivity.class).getIntent().<Card>getParcelableExtra("card").getName());
 
         PojoUserLogin stranger = registerOnServer("Sam", uniqueEmail("sam"), 18.52, 73.85);

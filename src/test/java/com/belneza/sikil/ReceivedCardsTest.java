@@ -78,7 +78,7 @@ public class ReceivedCardsTest extends AppTestSupport {
 
         // the card in the dialog opens its detail, without the owner's edit
         CardsTest.tapCard(stack, "Personal");
-        dialogView(received, R.id.cardView).performClick();
+        touch(dialogView(received, R.id.etCardName));
         CardDetailActivity detail = next(home, CardDetailActivity.class);
         assertTrue(texts(detail.findViewById(R.id.rvCardDetail)).contains("555-0142"));
         assertFalse(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionEditCard).isVisible());

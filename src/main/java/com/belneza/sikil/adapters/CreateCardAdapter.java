@@ -255,10 +255,13 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 cardViewHolder.etCardName.setTag(TAG_CARD_NAME);
                 cardViewHolder.etCardName.setEnabled(true);
                 cardViewHolder.etCardName.setFocusableInTouchMode(true);
+                cardViewHolder.etCardName.setClickable(true);
 
                 cardViewHolder.etCardSubText.setTag(TAG_CARD_SUBTEXT);
                 cardViewHolder.etCardSubText.setEnabled(true);
                 cardViewHolder.etCardSubText.setFocusableInTouchMode(true);
+                cardViewHolder.etCardSubText.setClickable(true);
+                cardViewHolder.etCardSubText.setHint(R.string.hint_card_subtext);
 
                 cardViewHolder.etCardLabel.setTag(TAG_CARD_LABEL);
 
@@ -301,6 +304,7 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     default:
                         cardViewHolder.etCardLabel.setEnabled(true);
                         cardViewHolder.etCardLabel.setFocusableInTouchMode(true);
+                        cardViewHolder.etCardLabel.setClickable(true);
                         cardViewHolder.cardView.setCardBackgroundColor
                                 (ContextCompat.getColor(mContext, R.color.colorCustomCard));
                         cardViewHolder.etCardLabel.addTextChangedListener
@@ -413,8 +417,8 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getFacebook_link());
 
-                        // tvInput shows the Facebook value as its hint and takes the taps for this
-                        // row.
+                        // tvInput takes the taps for this row; its hint, the Facebook value, is
+                        // drawn clear over etInput, which shows the same value.
                         inputInfoViewHolder.tvInput.setVisibility(View.VISIBLE);
                         inputInfoViewHolder.tvInput.setHint(mCard.getFacebook_link());
                         break;
