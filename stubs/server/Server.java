@@ -4,7 +4,8 @@
  * com.belneza.sikil.webservices.API under "/api/" (accounts with passwords and access tokens,
  * profiles and photos, cards, sending, accepting and rejecting cards, contacts, reports, chat
  * messages, nearby users, search). Its photos are served back under "/resize/" and
- * "/blur-resize/", unresized. Point the app at it with the system property
+ * "/blur-resize/", unresized, and "/terms-and-conditions", "/privacy-policy" and "/about-us" are
+ * short HTML pages. Point the app at it with the system property
  * sikil.base_url=http://127.0.0.1:PORT/ ; on its own: java -cp <classes>:<gson> server.Server [port]
  */
 package server;
@@ -145,6 +146,10 @@ public class Server {
             } else if (path.matches("/(blur-)?resize/.+") && photos.containsKey(segments[2])) {
                 type = "image/jpeg";
                 out = photos.get(segments[2]);
+            } else if (page(path) != null) {
+                type = "text/html; charset=utf-8";
+                out = ("<html><body><h1>" + page(path) + "</h1><p>The " + page(path) + " page of the server stand-in.</p></body></html>")
+                        .getBytes(StandardCharsets.UTF_8);
             } else {
                 code = 404;
                 out = GSON.toJson(reply(0, "Not found: " + path)).getBytes(StandardCharsets.UTF_8);
@@ -157,6 +162,22 @@ public class Server {
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream body = exchange.getResponseBody()) {
             body.write(out);
+        }
+    }
+
+    /**
+     * The name of the web page at this path, or null.
+     */
+    private static String page(String path) {
+        switch (path) {
+            case "/terms-and-conditions":
+                return "Terms and Conditions";
+            case "/privacy-policy":
+                return "Privacy Policy";
+            case "/about-us":
+                return "About Us";
+            default:
+                return null;
         }
     }
 

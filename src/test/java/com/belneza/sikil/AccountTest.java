@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** Register, terms and privacy, log in and forgot password, from the launcher. */
 public class AccountTest extends AppTestSupport {
@@ -235,7 +236,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void termsAndPrivacyLinksOpenTheirPagesOverTheFormAndBackReturns() {
+    public void termsAndPrivacyLinksOpenTheirPagesOverTheFormAndBackReturns() throws IOException {
         open(R.id.btRegister, RegisterFragment.class);
         String[] links = {landing.getString(R.string.terms_and_conditions), landing.getString(R.string.privacy_policy)};
         for (int type = 0; type < 2; type++) {
@@ -247,6 +248,7 @@ public class AccountTest extends AppTestSupport {
             waitUntil(() -> shown() instanceof WebViewFragment);
             assertEquals(type, shown().getArguments().getInt("type"));
             assertEquals(links[type], ((TextView) shown().getView().findViewById(R.id.tvTitle)).getText().toString());
+            assertWebPage(shown().getView(), type, links[type]);
             // Back, as the platform's Activity.onBackPressed does it (Robolectric's only finishes).
             landing.getFragmentManager().popBackStackImmediate();
             waitUntil(() -> shown() instanceof RegisterFragment);

@@ -9,13 +9,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.RetrofitUtils;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.squareup.okhttp.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -117,6 +125,15 @@ public abstract class AppTestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** WebViewFragment's view loaded its type's page, which the server answers in HTML headed by the title. */
+    public static void assertWebPage(View page, int type, String title) throws IOException {
+        String url = new String[]{WebConstants.ACTION_TERMS_AND_CONDITIONS, WebConstants.ACTION_PRIVACY_POLICY, WebConstants.ACTION_ABOUT_US}[type];
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertTrue(connection.getContentType().startsWith("text/html"));
+        assertTrue(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<h1>" + title + "</h1>"));
     }
 
     /** Taps the view as a finger does: a touch down and up dispatched to its window at its centre. */

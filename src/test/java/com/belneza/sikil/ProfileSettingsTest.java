@@ -230,7 +230,7 @@ public class ProfileSettingsTest extends AppTestSupport {
     }
 
     @Test
-    public void contactUsSendsOnlyAWrittenMessageAndWebPagesShowTheirTitles() {
+    public void contactUsSendsOnlyAWrittenMessageAndWebPagesShowTheirTitles() throws IOException {
         loggedIn("Cora");
         HomeActivity home = settings();
         tap(home, R.id.tvContactUs);
@@ -250,6 +250,7 @@ public class ProfileSettingsTest extends AppTestSupport {
             assertTrue(page instanceof WebViewFragment);
             assertEquals(type, page.getArguments().getInt("type"));
             assertEquals(home.getString(titles[type]), text(home, R.id.tvTitle));
+            assertWebPage(page.getView(), type, home.getString(titles[type]));
             home.onBackPressed();
             assertTrue(shown(home) instanceof SettingsFragment);
         }

@@ -18,6 +18,11 @@ public class WebConstants {
     public static final String ACTION_IMAGE_RESIZE = ACTION_BASE_URL + "resize/";
     public static final String ACTION_IMAGE_BLUR_RESIZE = ACTION_BASE_URL + "blur-resize/";
 
+    // The pages that WebViewFragment shows when its caller gives no url
+    public static final String ACTION_TERMS_AND_CONDITIONS = ACTION_BASE_URL + "terms-and-conditions";
+    public static final String ACTION_PRIVACY_POLICY = ACTION_BASE_URL + "privacy-policy";
+    public static final String ACTION_ABOUT_US = ACTION_BASE_URL + "about-us";
+
     /**
      * These values are the server's field names. Changing one renames that field in every request
      * that uses it.
