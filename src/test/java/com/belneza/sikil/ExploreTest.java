@@ -229,7 +229,7 @@ public class ExploreTest extends AppTestSupport {
         RecyclerView recipients = sendCards(home, 1);
 
         home.findViewById(R.id.btSendToSelected).performClick();
-        assertEquals(home.getString(R.string.please_select_recipients), snackbar(home));
+        awaitSnackbar(home, home.getString(R.string.please_select_recipients));
         assertEquals(0, received(bob));
 
         // the tutorial over the screen goes at the second touch
@@ -241,6 +241,6 @@ public class ExploreTest extends AppTestSupport {
         waitUntil(() -> recipients.getChildCount() == 0);
         assertEquals("", ((TextView) home.findViewById(R.id.tvRecipients)).getText().toString());
         home.findViewById(R.id.btSendAll).performClick();
-        assertEquals(home.getString(R.string.please_select_recipients), snackbar(home));
+        awaitSnackbar(home, home.getString(R.string.please_select_recipients));
     }
 }
