@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
@@ -128,7 +129,7 @@ public class CardsTest extends AppTestSupport {
         idle();
     }
 
-    /** Taps away the tutorial that the first openings of My Cards show, then the tab, then the card. */
+    /** Taps away the tutorial that the first openings of My Cards show, then the tab, then the name on the card with this label. */
     private static CardDetailActivity openDetail(HomeActivity home, int tab, String label) {
         touch(shown(home).getView().findViewById(R.id.rvExpolre));
         idle();
@@ -138,7 +139,10 @@ public class CardsTest extends AppTestSupport {
             home.findViewById(R.id.viewPager).computeScroll(); // as the next frame does: the pager ends its scroll
         }
         waitUntil(() -> page(home, tab) != null && texts(page(home, tab)).contains(label));
-        tapCard(page(home, tab), label);
+        View card = withText(page(home, tab), label);
+        while (!(card instanceof CardView)) card = (View) card.getParent();
+        touch(card.findViewById(R.id.etCardName));
+        idle();
         return next(home, CardDetailActivity.class);
     }
 
@@ -184,7 +188,7 @@ public class CardsTest extends AppTestSupport {
         save(home, form, "Please fill in at least one field.");
         addField(form, 2); // sorted: business email, office, phone, fax, job title
         ((EditText) form.findViewById(R.id.etInput)).setText("555-0100");
-        form.findViewById(R.id.btCreateCard).performClick();
+        save(home, form, "Card created");
         waitUntil(() -> shown(home) instanceof MyCardsFragment && page(home, 0) != null && texts(page(home, 0)).contains("Acme"));
         Card made = cardsOnServer(token, "0").get(0);
         assertEquals(2, made.getCard_type());

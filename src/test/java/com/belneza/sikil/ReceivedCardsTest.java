@@ -76,7 +76,8 @@ public class ReceivedCardsTest extends AppTestSupport {
         View stack = received.getView().findViewById(R.id.cardStackView);
         waitUntil(() -> texts(stack).equals(Arrays.asList("Personal", "Bob Tester", "Social", "Cid Tester")));
 
-        // the card in the dialog opens its detail, without the owner's edit
+        // the card in the dialog opens its detail, without the owner's edit; the lower card shows
+        // its label above the upper card, which covers its name
         CardsTest.tapCard(stack, "Personal");
         touch(dialogView(received, R.id.etCardName));
         CardDetailActivity detail = next(home, CardDetailActivity.class);
@@ -92,7 +93,7 @@ public class ReceivedCardsTest extends AppTestSupport {
         assertEquals(Arrays.asList("Social", "Cid Tester"), texts(stack));
         assertEquals("[Bob Tester, 555-0142]", Arrays.asList(ContactsStandIn.ROWS.get(1).get("data1"), ContactsStandIn.ROWS.get(2).get("data1")).toString());
 
-        CardsTest.tapCard(stack, "Social");
+        CardsTest.tapCard(stack, "Cid Tester");
         choose(received, R.id.btRejectCard);
         waitUntil(() -> call(RestClient.get().getReceivedCards(me.getAccess_token())).getData().isEmpty());
         assertEquals(View.VISIBLE, received.getView().findViewById(R.id.tvNoCards).getVisibility());
