@@ -21,6 +21,7 @@ import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.squareup.okhttp.RequestBody;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,16 @@ public abstract class AppTestSupport {
         if (System.getProperty("sikil.base_url") == null) {
             System.setProperty("sikil.base_url", "http://127.0.0.1:" + Server.start(0).getPort() + "/");
         }
+    }
+
+    /**
+     * Lets a snackbar still showing, and one queued behind it, time out and leave: the support
+     * library's SnackbarManager outlives the test, and a snackbar left current would hold back the
+     * next test's first one.
+     */
+    @After
+    public void letSnackbarsLeave() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
     }
 
     /** Idles the main looper until the condition holds; fails after 10 seconds. */
