@@ -41,11 +41,13 @@ import com.belneza.sikil.fragments.WebViewFragment;
 import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
+import com.belneza.sikil.webservices.API;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.belneza.sikil.webservices.pojos.User;
 import com.belneza.sikil.webservices.pojos.UserProfile;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +58,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.Semaphore;
 
 /** Register, terms and privacy, log in and forgot password, from the launcher. */
 public class AccountTest extends AppTestSupport {
@@ -299,5 +303,42 @@ public class AccountTest extends AppTestSupport {
         assertNoRequest();
         askForPassword(form, email);
         awaitSnackbar(landing, "Instructions to reset your password were sent to " + email);
+    }
+
+    @Test
+    public void registerAnsweredWhileTheTermsPageIsOpenFailsQuietlyThenOpensHome() throws Exception {
+        open(R.id.btRegister, RegisterFragment.class);
+        String email = uniqueEmail("tess");
+        API online = RestClient.get();
+        Semaphore gate = new Semaphore(0);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        try {
+            for (boolean failing : new boolean[]{true, false}) {
+                OkHttpClient held = ContactsChatTest.route(failing ? "http://127.0.0.1:" + closed.getLocalPort() + "/"
+                        : System.getProperty("sikil.base_url") + "api/", chain -> {
+                    ContactsChatTest.hold(gate);
+                    return chain.proceed(chain.request());
+                });
+                submit(shown().getView(), R.id.btRegister, REGISTER_FIELDS, "Tess", "", email, "password1", "password1");
+                TextView terms = shown().getView().findViewById(R.id.tvTermsAndPolicy);
+                Spanned text = (Spanned) terms.getText();
+                text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(terms);
+                waitUntil(() -> shown() instanceof WebViewFragment);
+                gate.release();
+                waitUntil(() -> held.getDispatcher().getRunningCallCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (failing) {
+                    assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+                    landing.getFragmentManager().popBackStackImmediate();
+                    waitUntil(() -> shown() instanceof RegisterFragment);
+                }
+            }
+        } finally {
+            ContactsChatTest.use(online);
+        }
+        waitUntil(landing::isFinishing);
+        assertEquals("Tess", new UserPrefsManager(landing).getUserProfile().getFirstname());
+        next(landing, HomeActivity.class);
     }
 }

@@ -69,7 +69,7 @@ public class LoginFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The loader needs the activity, so it is created here. It is dropped in onDestroyView and
+        // The loader needs the activity, so it is created here. It is dropped in onDestroy and
         // created again when the view is rebuilt.
         mMyCustomLoader = new MyCustomLoader(getActivity());
         toolbar.setNavigationIcon(R.drawable.ic_close);
@@ -232,9 +232,14 @@ public class LoginFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // View fields and the loader are released together with the view, since both refer to the
-        // fragment's layout and activity.
+        // View fields are released with the view; the loader, which wraps the activity, with the
+        // fragment, since a reply can still arrive after the view is gone.
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         mMyCustomLoader = null;
     }
 }

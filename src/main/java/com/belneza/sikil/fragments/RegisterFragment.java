@@ -430,6 +430,12 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
         // Dropping the photo reference here means a re-created view starts without a photo to
         // upload.
         imageFile = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The loader wraps the activity, so a reply after the view is gone can still use it.
         mMyCustomLoader = null;
     }
 }
