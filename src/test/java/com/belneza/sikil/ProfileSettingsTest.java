@@ -35,12 +35,14 @@ import com.belneza.sikil.fragments.WebViewFragment;
 import com.belneza.sikil.preferences.CardsPrefsManager;
 import com.belneza.sikil.preferences.ContactsPrefsManager;
 import com.belneza.sikil.preferences.UserPrefsManager;
+import com.belneza.sikil.webservices.API;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.RetrofitUtils;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.Contact;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.belneza.sikil.webservices.pojos.UserProfile;
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.RequestBody;
 
 import org.junit.Test;
@@ -55,6 +57,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.Semaphore;
 import java.util.Calendar;
 import java.util.Arrays;
 import java.util.Collections;
@@ -289,5 +293,36 @@ public class ProfileSettingsTest extends AppTestSupport {
         LandingActivity landing = next(home, LandingActivity.class);
         assertFalse(landing.isFinishing());
         assertTrue(landing.findViewById(R.id.btLogin).isShown());
+    }
+
+    @Test
+    public void settingsScreensLeftWhileTheirRequestIsUnderWayTakeItsFailure() throws Exception {
+        loggedIn("Fay");
+        HomeActivity home = settings();
+        API online = RestClient.get();
+        Semaphore gate = new Semaphore(0);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        OkHttpClient held = ContactsChatTest.route("http://127.0.0.1:" + closed.getLocalPort() + "/", chain -> {
+            ContactsChatTest.hold(gate);
+            return chain.proceed(chain.request());
+        });
+        int[][] screens = {{R.id.tvContactUs, R.id.etQuery, R.id.tvContact},
+                {R.id.tvChangePwd, R.id.etOldPwd, R.id.etNewPwd, R.id.etConfirmPwd, R.id.tvChangePwd}, {R.id.tvReportedUsers}};
+        try {
+            for (int[] screen : screens) {
+                touch(home.findViewById(screen[0]));
+                for (int i = 1; i < screen.length - 1; i++) type(home, screen[i], "password1");
+                if (screen.length > 1) touch(home.findViewById(screen[screen.length - 1]));
+                ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navSettings, 0);
+                assertTrue(shown(home) instanceof SettingsFragment);
+                gate.release();
+                waitUntil(() -> held.getDispatcher().getRunningCallCount() == 0);
+                idle();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            ContactsChatTest.use(online);
+        }
     }
 }

@@ -54,8 +54,8 @@ public class ChangePwdFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// The loader is created here and cleared in onDestroyView. changePassword needs it, so
-		// clicks are only handled between these points.
+		// The loader is created here and cleared in onDestroy, so a reply that arrives after the
+		// view is gone still finds it.
 		mMyCustomLoader = new MyCustomLoader(getActivity());
 		toolbar.setNavigationIcon(R.drawable.ic_close);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,12 @@ public class ChangePwdFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
-		// The loader is released with the view.
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The loader wraps the activity, so it is released with the fragment, not the view.
 		mMyCustomLoader = null;
 	}
 }

@@ -65,7 +65,7 @@ public class ContactUsFragment extends Fragment {
 	public void sendFeeback() {
 		// An empty or whitespace-only query does nothing and shows no message.
 		if (etQuery.getText().toString().trim().length() > 0) {
-			// The loader is made on the first send and reused until the view is destroyed.
+			// The loader is made on the first send and reused until the fragment is destroyed.
 			if (mMyCustomLoader == null) mMyCustomLoader = new MyCustomLoader(getActivity());
 			mMyCustomLoader.showProgressDialog(getString(R.string.loading));
 			GeneralFunctions.hideKeyboard(etQuery, getActivity());
@@ -109,7 +109,12 @@ public class ContactUsFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
-		// The next send after the view is recreated builds a new loader.
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Released with the fragment, not the view: a reply can still arrive after the view is gone.
 		if (mMyCustomLoader != null) mMyCustomLoader = null;
 	}
 }

@@ -112,7 +112,9 @@ public class ReportedUsersFragment extends Fragment {
                         // instead.
                         if (response.code() == 200 && pojoReportedUsers != null) {
                             if (pojoReportedUsers.getSuccess() == 1) {
-                                // Items are appended, not replacing what is already in the list.
+                                // The fetched list replaces what the list held, also when the view
+                                // is made again and fetches again.
+                                reportedUsersList.clear();
                                 reportedUsersList.addAll(pojoReportedUsers.getList());
                                 mReportedUsersAdapter.notifyDataSetChanged();
                                 checkForNoReportedUsers();
@@ -132,7 +134,7 @@ public class ReportedUsersFragment extends Fragment {
             public void onFailure(Throwable t) {
                 if (getActivity() != null) {
                     call.cancel();
-                    progressBar.setVisibility(View.GONE);
+                    if (progressBar != null) progressBar.setVisibility(View.GONE);
                     mMyCustomLoader.handleRetrofitError(rootLayout);
                 }
             }
@@ -184,6 +186,12 @@ public class ReportedUsersFragment extends Fragment {
         super.onDestroyView();
         // After this the bound view fields are null.
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The loader wraps the activity, so a reply after the view is gone can still use it.
         mMyCustomLoader = null;
     }
 }
