@@ -412,4 +412,26 @@ public class ContactsChatTest extends AppTestSupport {
         waitUntil(() -> none.findViewById(R.id.tvNoSavedCards).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.cardStackView).getVisibility());
     }
+
+    @Test
+    public void contactsLeftBeforeTheServerRefusesTheirListsKeepTheAppRunning() throws Exception {
+        loggedIn("Ned");
+        API online = RestClient.get();
+        Semaphore gate = new Semaphore(0);
+        OkHttpClient held = route(System.getProperty("sikil.base_url") + "api/", chain -> {
+            if (!chain.request().urlString().contains("contacts_and_chats")) return chain.proceed(chain.request());
+            hold(gate);
+            return chain.proceed(chain.request()).newBuilder().code(500).build();
+        });
+        try {
+            HomeActivity home = contactsScreen();
+            ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navSettings, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            gate.release(2);
+            waitUntil(() -> held.getDispatcher().getRunningCallCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            use(online);
+        }
+    }
 }

@@ -154,7 +154,7 @@ public class ContactsAndChatsChildFragment extends Fragment {
                             contactList.clear();
                             contactList.addAll(pojoContactsAndChats.getData());
                             mContactsAndChatsAdapter.notifyDataSetChanged();
-                            checkForNoContacts();
+                            if (tvNoData != null) checkForNoContacts();
                             tempList.clear();
                             // tempList is kept equal to contactList after every load, from either
                             // prefs or server.
@@ -168,7 +168,7 @@ public class ContactsAndChatsChildFragment extends Fragment {
                             else
                                 mContactsPrefsManager.saveChats(contactList);
                         }
-                    } else {
+                    } else if (getActivity() != null) {
                         mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));
                     }
                 } catch (NullPointerException e) {
