@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -106,7 +108,8 @@ public class AccountTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return shadowOf(landing).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult started = shadowOf(landing).getNextStartedActivityForResult();
+        return started == null ? null : started.intent;
     }
 
     /** Hands the result to the fragment and lets GetSampledImage post the downsampled photo. */
@@ -340,5 +343,12 @@ public class AccountTest extends AppTestSupport {
         waitUntil(landing::isFinishing);
         assertEquals("Tess", new UserPrefsManager(landing).getUserProfile().getFirstname());
         next(landing, HomeActivity.class);
+    }
+
+    @Test
+    public void cameraIsNotStartedWhenNoStorageCanTakeItsPhoto() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertNull(pickPhotoOption(open(R.id.btRegister, RegisterFragment.class).getView(), 1));
+        assertTrue(shown() instanceof RegisterFragment);
     }
 }

@@ -286,13 +286,14 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
                                     // path; onActivityResult reads it back.
                                     picturePath = photoFile.getAbsolutePath();
                                     intentPicture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                                } catch (IOException ex) {
+                                } catch (IOException | NullPointerException ex) {
                                     ex.printStackTrace();
-                                    // Cleared so a path from an earlier pick isn't processed
-                                    // again.
+                                    // No file (storage not writable gives null): cleared so a path
+                                    // from an earlier pick isn't processed again, and the camera
+                                    // is not started.
                                     picturePath = null;
                                 }
-                                startActivityForResult(intentPicture, 1888);
+                                if (picturePath != null) startActivityForResult(intentPicture, 1888);
                                 break;
                             // The third option only closes the dialog.
                             case 2:
@@ -317,10 +318,13 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                 } else isGalleryImage = false;
                 // Arguments are strings: source path, output directory, whether it came from the
                 // gallery, and the app bar height in pixels.
@@ -373,6 +377,10 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // After a recreation the callback set by the edit screen is gone; its listener is
+            // taken again from the parent, whose child manager shows this dialog.
+            if (onDateSetListener == null)
+                onDateSetListener = ((EditProfileFragment) getParentFragment()).onDateSetListener;
             // Create a new instance of DatePickerDialog and return it
             DatePickerDialog dialog = new DatePickerDialog(getActivity(), onDateSetListener, year, month, day);
             // Caps the date at today, so a date of birth cannot be in the future.

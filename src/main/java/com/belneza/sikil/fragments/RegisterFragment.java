@@ -277,13 +277,15 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                                     // The camera writes the full-size photo to this file rather
                                     // than returning a thumbnail.
                                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                                } catch (IOException e) {
+                                } catch (IOException | NullPointerException e) {
+                                    // No file: storage not writable (null) or the file failed.
                                     e.printStackTrace();
                                     picturePath = null;
                                 }
                                 // Request code 1888 is handled by the non-gallery branch, which
-                                // uses the picturePath set above.
-                                startActivityForResult(takePictureIntent, 1888);
+                                // uses the picturePath set above; without one the camera is not
+                                // started.
+                                if (picturePath != null) startActivityForResult(takePictureIntent, 1888);
                                 break;
 
                             case 2: //cancel
@@ -386,12 +388,15 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
 
                     // Get the cursor
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    // Move to first row
-                    cursor.moveToFirst();
+                    try {
+                        // Move to first row
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     isGalleryImage = true;
                 }
 
