@@ -175,8 +175,11 @@ public class SearchFragment extends Fragment {
                                 if (!isSavedDataAvailable(keyword)) {
                                     usersHashMap.put(keyword, searchUserPojo.getProfile());
                                 }
+                            } else if (currentSearchKeyword.equals(keyword)) {
+                                tvNoData.setText(getString(R.string.no_user_found));
                             }
-                        } else {
+                        } else if (currentSearchKeyword.equals(keyword)) {
+                            // Only the current keyword's refusal replaces what is shown.
                             rvUserList.setVisibility(View.GONE);
                             tvNoData.setVisibility(View.VISIBLE);
                             tvNoData.setText(getString(R.string.no_user_found));
