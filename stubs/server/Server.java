@@ -131,14 +131,12 @@ public class Server {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) {
-                for (String pair : query.split("&")) {
-                    int eq = pair.indexOf('=');
-                    params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-                }
-            }
-            readMultipart(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()), params, files);
+            readPairs(exchange.getRequestURI().getRawQuery(), params);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(exchange.getRequestBody());
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded"))
+                readPairs(new String(body, StandardCharsets.US_ASCII), params);
+            readMultipart(contentType, body, params, files);
             Object answer = path.startsWith("/api/") ? answer(path.substring(5), params, files) : null;
             String[] segments = path.split("/");
             if (answer != null) {
@@ -540,6 +538,17 @@ public class Server {
             return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds the name=value pairs of a URL query or a form body to params.
+     */
+    private static void readPairs(String pairs, Map<String, String> params) {
+        if (pairs == null || pairs.isEmpty()) return;
+        for (String pair : pairs.split("&")) {
+            int eq = pair.indexOf('=');
+            params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
     }
 

@@ -41,6 +41,7 @@ import com.belneza.sikil.fragments.WebViewFragment;
 import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
+import com.belneza.sikil.webservices.API;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.belneza.sikil.webservices.pojos.User;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Register, terms and privacy, log in and forgot password, from the launcher. */
 public class AccountTest extends AppTestSupport {
@@ -299,5 +302,24 @@ public class AccountTest extends AppTestSupport {
         assertNoRequest();
         askForPassword(form, email);
         awaitSnackbar(landing, "Instructions to reset your password were sent to " + email);
+    }
+
+    @Test
+    public void loginSendsThePasswordInTheBodyAndNotInTheUrl() throws Exception {
+        String email = uniqueEmail("form");
+        registerOnServer("Form", email, 0, 0);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        API online = RestClient.get();
+        ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
+        try {
+            submit(open(R.id.btLogin, LoginFragment.class).getView(), R.id.btLogin, LOGIN_FIELDS, email, "password1");
+            waitUntil(() -> landing.isFinishing());
+        } finally {
+            ContactsChatTest.use(online);
+        }
+        assertTrue(urls.toString(), urls.get(0).endsWith("/login") && !urls.toString().contains("password1"));
     }
 }

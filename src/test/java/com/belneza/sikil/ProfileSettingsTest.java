@@ -35,6 +35,7 @@ import com.belneza.sikil.fragments.WebViewFragment;
 import com.belneza.sikil.preferences.CardsPrefsManager;
 import com.belneza.sikil.preferences.ContactsPrefsManager;
 import com.belneza.sikil.preferences.UserPrefsManager;
+import com.belneza.sikil.webservices.API;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.RetrofitUtils;
 import com.belneza.sikil.webservices.pojos.Card;
@@ -59,7 +60,9 @@ import java.util.Calendar;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -289,5 +292,31 @@ public class ProfileSettingsTest extends AppTestSupport {
         LandingActivity landing = next(home, LandingActivity.class);
         assertFalse(landing.isFinishing());
         assertTrue(landing.findViewById(R.id.btLogin).isShown());
+    }
+
+    @Test
+    public void changePasswordSendsNeitherPasswordInTheUrl() throws Exception {
+        String email = uniqueEmail("paul");
+        PojoUserLogin login = registerOnServer("Paul", email, 18.52, 73.85);
+        new UserPrefsManager(RuntimeEnvironment.getApplication()).saveUserProfile(login.getProfile(), login.getAccess_token(), false);
+        HomeActivity home = settings();
+        tap(home, R.id.tvChangePwd);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        API online = RestClient.get();
+        ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
+        try {
+            type(home, R.id.etOldPwd, "password1");
+            type(home, R.id.etNewPwd, "password22");
+            type(home, R.id.etConfirmPwd, "password22");
+            tap(home, R.id.tvChangePwd);
+            waitUntil(() -> shown(home) instanceof SettingsFragment);
+        } finally {
+            ContactsChatTest.use(online);
+        }
+        assertFalse(urls.toString(), urls.toString().contains("password1") || urls.toString().contains("password22"));
+        assertEquals(1, call(RestClient.get().loginUser(email, "password22")).getSuccess());
     }
 }

@@ -20,6 +20,8 @@ import com.squareup.okhttp.RequestBody;
 import java.util.Map;
 
 import retrofit.Call;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
 import retrofit.http.Part;
@@ -35,7 +37,8 @@ public interface API {
     /**
      * Paths have no leading slash, so they resolve under the base URL's "app/public/api/"; a
      * leading slash would replace that path. Every argument travels in the URL query, even on
-     * POST, unless it is a multipart part.
+     * POST, unless it is a multipart part or a form field; passwords go as form fields, so that
+     * no URL carries them.
      */
     @POST("user/contacts_and_chats_list")
     Call<PojoContactsAndChats> getContactsAndChats(@Query(PARAM_ACCESS_TOKEN) String token, @Query("action") String state);
@@ -80,8 +83,9 @@ public interface API {
     @POST("signup")
     Call<PojoUserLogin> registerUser(@PartMap Map<String, RequestBody> params);
 
+    @FormUrlEncoded
     @POST("login")
-    Call<PojoUserLogin> loginUser(@Query(PARAM_EMAIL) String email, @Query(PARAM_PASSWORD) String password);
+    Call<PojoUserLogin> loginUser(@Field(PARAM_EMAIL) String email, @Field(PARAM_PASSWORD) String password);
 
     /**
      * The argument named email is sent as the access token.
@@ -99,8 +103,9 @@ public interface API {
     @POST("android/delete-chat")
     Call<PojoCommon> deleteChat(@Query(PARAM_ACCESS_TOKEN) String token, @Query("contact_id") int contactId);
 
+    @FormUrlEncoded
     @POST("change-password")
-    Call<PojoCommon> changePassword(@Query(PARAM_ACCESS_TOKEN) String token, @Query("old_password") String old_password, @Query("new_password") String new_password);
+    Call<PojoCommon> changePassword(@Query(PARAM_ACCESS_TOKEN) String token, @Field("old_password") String old_password, @Field("new_password") String new_password);
 
     @POST("forgot-password")
     Call<PojoCommon> forgotPassword(@Query(PARAM_EMAIL) String email);
