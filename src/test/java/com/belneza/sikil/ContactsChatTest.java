@@ -412,4 +412,25 @@ public class ContactsChatTest extends AppTestSupport {
         waitUntil(() -> none.findViewById(R.id.tvNoSavedCards).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.cardStackView).getVisibility());
     }
+
+    @Test
+    public void chatLeftAndReopenedWhileAPollIsUnderWayKeepsOnePoll() throws Exception {
+        PojoUserLogin me = loggedIn("Lou");
+        PojoUserLogin bob = contactOf(me, "Bob");
+        API online = RestClient.get();
+        Semaphore gate = new Semaphore(0);
+        OkHttpClient client = route(System.getProperty("sikil.base_url") + "api/", chain -> {
+            hold(gate);
+            return chain.proceed(chain.request());
+        });
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, about(bob)).setup();
+        try {
+            controller.pause().stop().restart().resume();
+            assertEquals(1, client.getDispatcher().getRunningCallCount());
+        } finally {
+            gate.release(99);
+            use(online);
+        }
+        controller.pause().stop();
+    }
 }

@@ -82,6 +82,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
     private boolean isActivityStopped = false;
     private boolean isTextMsgArraySending = false;
     private boolean isExceptionCaught = false;
+    private boolean isPolling = false;
     private MyCustomLoader mMyCustomLoader;
 
     private int userId;
@@ -163,16 +164,20 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
         mUserPrefsManager.saveInPersonalChatContactId(contactId);
         mUserPrefsManager.setUnreadMsgsCount(0);
         isActivityStopped = false;
-        getUserMessagesList();
+        // A poll still under way when the chat comes back goes on polling; a second loop would race it.
+        if (!isPolling)
+            getUserMessagesList();
         registerReceiver(broadcastMessageReceiver, new IntentFilter("broadcastUserMsg"));
     }
 
     private void getUserMessagesList() {
         final Call<PojoUserMessagePolling> call = RestClient.get().getUserMessagesListing(contactId, ApplicationGlobal.getAccessToken(),
                 timestamp, timezone);
+        isPolling = true;
         call.enqueue(new Callback<PojoUserMessagePolling>() {
             @Override
             public void onResponse(Response<PojoUserMessagePolling> response, Retrofit retrofit) {
+                isPolling = false;
                 try {
                     call.cancel();
                     PojoUserMessagePolling pojoUserMessagePolling = response.body();
@@ -214,6 +219,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
 
             @Override
             public void onFailure(Throwable t) {
+                isPolling = false;
                 if (!isActivityStopped) {
                     call.cancel();
                 }

@@ -71,6 +71,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The flag is read only here, so a change made through setLoadEarlierMsgs appears
                 // once the header row is bound again.
                 if (isLoadEarlierMsgs) {
+                    loadEarlierMsgsViewHolder.btLoadEarlierMessages.setVisibility(View.VISIBLE);
                     loadEarlierMsgsViewHolder.btLoadEarlierMessages.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
