@@ -322,4 +322,44 @@ public class CardsTest extends AppTestSupport {
         waitUntil(() -> shown(home) instanceof MyCardsFragment);
         assertEquals("https://www.facebook.com/100000000000001", cardsOnServer(token, "0").get(0).getFacebook_link());
     }
+
+    @Test
+    public void detailOpenedWithoutACardShowsAnEmptyScreen() {
+        CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class).setup().get();
+        idle();
+        assertFalse(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionEditCard).isVisible());
+        assertEquals("", ((TextView) detail.findViewById(R.id.tvCardLabel)).getText().toString());
+    }
+
+    private static View editForm(CardDetailActivity detail) {
+        shadowOf(detail).clickMenuItem(R.id.actionEditCard);
+        waitUntil(() -> shown(detail) instanceof EditCardFragment);
+        idle();
+        return shown(detail).getView();
+    }
+
+    @Test
+    public void editStillOffersEveryFieldOfTheTypeWhenTheCardHasAnotherTypesField() {
+        String token = loggedIn("Ann").getAccess_token();
+        cardOnServer(token, 0, "Ann Tester", "Personal", "", "", "https://www.facebook.com/ann");
+        View form = editForm(openDetail(openFromDrawer(R.id.navMyCards, MyCardsFragment.class), 0, "Personal"));
+        form.findViewById(R.id.tvAddFields).performClick();
+        assertEquals(3, ShadowListPopupWindow.getLatestListPopupWindow().getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void editedNameOutlivesScrollingTheCardAwayAndBack() {
+        String token = loggedIn("Ann").getAccess_token();
+        call(RestClient.get().createCard(token, "3", "Ann Tester", "Club", "", "1", "2", "a@b.example", "4", "b@b.example", "6", "7", "8",
+                "http://y", "http://f", "http://g", "http://t", "http://i", "http://u", "http://s", "http://k", "Boss"));
+        CardDetailActivity detail = openDetail(openFromDrawer(R.id.navMyCards, MyCardsFragment.class), 1, "Club");
+        View form = editForm(detail);
+        ((EditText) form.findViewById(R.id.etCardName)).setText("Ann T.");
+        RecyclerView rows = form.findViewById(R.id.rvCreateCard);
+        for (int i = 0; i < 40; i++) rows.scrollBy(0, 50);
+        for (int i = 0; i < 40; i++) rows.scrollBy(0, -50);
+        form.findViewById(R.id.btCreateCard).performClick();
+        waitUntil(() -> shown(detail) == null);
+        assertEquals("Ann T.", cardsOnServer(token, "3").get(0).getName());
+    }
 }

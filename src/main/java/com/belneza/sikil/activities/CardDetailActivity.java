@@ -262,8 +262,8 @@ public class CardDetailActivity extends AppCompatActivity {
 
         MenuItem editCardMenuItem = menu.findItem(R.id.actionEditCard);
         // Edit is visible only when the card's owner id equals the stored user id. The check runs
-        // when the menu is created.
-        if (mCard.getUser_id().equals(new UserPrefsManager(this).getUserId())) {
+        // when the menu is created; without a card it stays hidden.
+        if (mCard != null && mCard.getUser_id().equals(new UserPrefsManager(this).getUserId())) {
             editCardMenuItem.setVisible(true);
         } else {
             editCardMenuItem.setVisible(false);

@@ -265,13 +265,14 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 cardViewHolder.etCardLabel.setTag(TAG_CARD_LABEL);
 
-                cardViewHolder.etCardName.setText(username);
-                cardViewHolder.etCardLabel.setText(cardLabel);
+                // The texts come from mCard, so a row bound again shows what was typed so far.
+                cardViewHolder.etCardName.setText(mCard.getName());
+                cardViewHolder.etCardLabel.setText(mCard.getLabel());
 
                 // The sub text is shown only when the label equals the business string, and it
-                // then starts out as the card's sub text; subtextVal records whether it is shown.
+                // then shows the card's sub text; subtextVal records whether it is shown.
                 if (cardLabel.equals(mContext.getString(R.string.business))) {
-                    cardViewHolder.etCardSubText.setText(subtext);
+                    cardViewHolder.etCardSubText.setText(mCard.getSubtext());
                     cardViewHolder.etCardSubText.setVisibility(View.VISIBLE);
                     mCard.setSubtextVal(true);
                 } else {
@@ -359,13 +360,13 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     case 1:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_personal_phone));
-                        inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PHONETIC);
+                        inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                         inputInfoViewHolder.etInput.setText(mCard.getPersonal_phone());
                         break;
 
                     case 2:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_home_phone));
-                        inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PHONETIC);
+                        inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                         inputInfoViewHolder.etInput.setText(mCard.getHome_phone());
                         break;
 
@@ -395,13 +396,13 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     case 7:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_business_phone));
-                        inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PHONETIC);
+                        inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                         inputInfoViewHolder.etInput.setText(mCard.getBusiness_work());
                         break;
 
                     case 8:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_business_fax));
-                        inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PHONETIC);
+                        inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                         inputInfoViewHolder.etInput.setText(mCard.getBusiness_fax());
                         break;
 
@@ -614,18 +615,21 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 card.getTwitter_link(), card.getInstagram_link(), card.getTumblr_link(),
                 card.getSnapchat_link(), card.getFlickr_link(), card.getDesignation());
 
-        // Drops every already selected field from the catalog so it is not offered again.
+        // Drops every already selected field from the catalog so it is not offered again; a field
+        // that the catalog does not offer leaves it as it is.
         for (int i = 0; i < mSelectedDataList.size(); i++) {
-            mAddFieldsDataList.remove(getSelectedPosition(mSelectedDataList.get(i).getLocal_id()));
+            int position = getSelectedPosition(mSelectedDataList.get(i).getLocal_id());
+            if (position >= 0)
+                mAddFieldsDataList.remove(position);
             mAddFieldsAdapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * Index of the first catalog entry with local_id, or 0 when none matches.
+     * Index of the first catalog entry with local_id, or -1 when none matches.
      */
     private int getSelectedPosition(int local_id) {
-        int pos = 0;
+        int pos = -1;
         for (int i = 0, size = mAddFieldsDataList.size(); i < size; i++) {
             if (mAddFieldsDataList.get(i).getLocal_id() == local_id) {
                 pos = i;

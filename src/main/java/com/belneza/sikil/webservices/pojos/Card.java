@@ -21,7 +21,7 @@ public class Card implements Parcelable {
             int ret = 0;
             try {
                  {
-                    ret = i.getLocal_id() > j.getLocal_id() ? 1 : -1;
+                    ret = Integer.compare(i.getLocal_id(), j.getLocal_id());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,9 +194,9 @@ public class Card implements Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes: three ints, then 24 strings from
-     * send_card_id to designation. Here home_phone follows address, unlike the constructor
-     * argument order. Adding, removing or moving a field on one side only shifts every later value
-     * into the wrong field.
+     * send_card_id to designation, then the subtext flag as a byte. Here home_phone follows
+     * address, unlike the constructor argument order. Adding, removing or moving a field on one
+     * side only shifts every later value into the wrong field.
      */
     protected Card(Parcel in) {
         local_id = in.readInt();
@@ -227,6 +227,7 @@ public class Card implements Parcelable {
         snapchat_link = in.readString();
         flickr_link = in.readString();
         designation = in.readString();
+        subtextVal = in.readByte() != 0;
     }
 
     public int getLocal_id() {
@@ -491,5 +492,6 @@ public class Card implements Parcelable {
         dest.writeString(snapchat_link);
         dest.writeString(flickr_link);
         dest.writeString(designation);
+        dest.writeByte((byte) (subtextVal ? 1 : 0));
     }
 }
