@@ -71,5 +71,6 @@ public class CustomDraweeView extends SimpleDraweeView {
 
 
         super.onDraw(canvas);
+        canvas.restore();
     }
 }

@@ -269,9 +269,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             // rawQuery does not run the statement until the cursor is read. moveToFirst is what
             // actually executes the UPDATE.
             Cursor cursor = db.rawQuery(updateQuery, null);
-            cursor.moveToFirst();
-            cursor.close();
-            db.close();
+            try {
+                cursor.moveToFirst();
+            } finally {
+                cursor.close();
+                db.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
