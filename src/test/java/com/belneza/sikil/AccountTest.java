@@ -62,6 +62,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.Semaphore;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Register, terms and privacy, log in and forgot password, from the launcher. */
 public class AccountTest extends AppTestSupport {
@@ -350,5 +352,24 @@ public class AccountTest extends AppTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         assertNull(pickPhotoOption(open(R.id.btRegister, RegisterFragment.class).getView(), 1));
         assertTrue(shown() instanceof RegisterFragment);
+    }
+
+    @Test
+    public void loginSendsThePasswordInTheBodyAndNotInTheUrl() throws Exception {
+        String email = uniqueEmail("form");
+        registerOnServer("Form", email, 0, 0);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        API online = RestClient.get();
+        ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
+        try {
+            submit(open(R.id.btLogin, LoginFragment.class).getView(), R.id.btLogin, LOGIN_FIELDS, email, "password1");
+            waitUntil(() -> landing.isFinishing());
+        } finally {
+            ContactsChatTest.use(online);
+        }
+        assertTrue(urls.toString(), urls.get(0).endsWith("/login") && !urls.toString().contains("password1"));
     }
 }

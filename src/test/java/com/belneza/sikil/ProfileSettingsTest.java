@@ -63,7 +63,9 @@ import java.util.Calendar;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -324,5 +326,31 @@ public class ProfileSettingsTest extends AppTestSupport {
         } finally {
             ContactsChatTest.use(online);
         }
+    }
+
+    @Test
+    public void changePasswordSendsNeitherPasswordInTheUrl() throws Exception {
+        String email = uniqueEmail("paul");
+        PojoUserLogin login = registerOnServer("Paul", email, 18.52, 73.85);
+        new UserPrefsManager(RuntimeEnvironment.getApplication()).saveUserProfile(login.getProfile(), login.getAccess_token(), false);
+        HomeActivity home = settings();
+        tap(home, R.id.tvChangePwd);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        API online = RestClient.get();
+        ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
+        try {
+            type(home, R.id.etOldPwd, "password1");
+            type(home, R.id.etNewPwd, "password22");
+            type(home, R.id.etConfirmPwd, "password22");
+            tap(home, R.id.tvChangePwd);
+            waitUntil(() -> shown(home) instanceof SettingsFragment);
+        } finally {
+            ContactsChatTest.use(online);
+        }
+        assertFalse(urls.toString(), urls.toString().contains("password1") || urls.toString().contains("password22"));
+        assertEquals(1, call(RestClient.get().loginUser(email, "password22")).getSuccess());
     }
 }
