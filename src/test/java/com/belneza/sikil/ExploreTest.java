@@ -243,4 +243,18 @@ public class ExploreTest extends AppTestSupport {
         home.findViewById(R.id.btSendAll).performClick();
         awaitSnackbar(home, home.getString(R.string.please_select_recipients));
     }
+
+    @Test
+    public void sendWithNoCardsStoredSaysSoInsteadOfSending() {
+        Location place = newPlace();
+        PojoUserLogin bob = neighbour("Bob", place);
+        loggedIn("Ann");
+        GeneralFunctions.setLocation(place);
+        HomeActivity home = home();
+        drag(nearby(home).getChildAt(0), home.findViewById(R.id.llRecipients));
+        sendCards(home, 1);
+        home.findViewById(R.id.btSendAll).performClick();
+        awaitSnackbar(home, home.getString(R.string.no_cards_yet));
+        assertEquals(0, received(bob));
+    }
 }

@@ -313,9 +313,13 @@ public class SendCardsFragment extends Fragment {
     }
 
     private void sendCard(String recIdsArrayString) {
+        // With no cards stored there is no card to send.
+        if (cardsList.isEmpty()) {
+            mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.no_cards_yet));
+            return;
+        }
         mMyCustomLoader.showProgressDialog(getString(R.string.sending_cards));
-        // The card id comes from the page currently shown. This needs cardsList to hold an entry
-        // at that index.
+        // The card id comes from the page currently shown, which is an entry of cardsList.
         final Call<PojoCommon> call = RestClient.get().sendCard(ApplicationGlobal.getAccessToken(), recIdsArrayString, cardsList.get(viewPager.getCurrentItem()).getId());
         call.enqueue(new Callback<PojoCommon>() {
             @Override
