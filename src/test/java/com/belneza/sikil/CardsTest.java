@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v13.app.FragmentStatePagerAdapter;
@@ -15,6 +16,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,12 +31,14 @@ import com.belneza.sikil.fragments.CreateCardFragment;
 import com.belneza.sikil.fragments.EditCardFragment;
 import com.belneza.sikil.fragments.MyCardsFragment;
 import com.belneza.sikil.preferences.CardsPrefsManager;
+import com.belneza.sikil.webservices.API;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.wirelesspienetwork.overview.views.Overview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** My Cards: the two stacks, creating, editing, deleting, the detail and the Facebook link. */
 @Config(qualifiers = "h1000dp")
@@ -321,5 +326,57 @@ public class CardsTest extends AppTestSupport {
         form.findViewById(R.id.btCreateCard).performClick();
         waitUntil(() -> shown(home) instanceof MyCardsFragment);
         assertEquals("https://www.facebook.com/100000000000001", cardsOnServer(token, "0").get(0).getFacebook_link());
+    }
+
+    @Test
+    public void backDoesNotCloseTheDeleteQuestionOfASwipedCard() {
+        String token = loggedIn("Ann").getAccess_token();
+        cardOnServer(token, 0, "Ann Tester", "Personal", "555-0100", "", "");
+        cardOnServer(token, 1, "Ann Tester", "Social", "", "", "https://www.facebook.com/ann");
+        HomeActivity home = openFromDrawer(R.id.navMyCards, MyCardsFragment.class);
+        waitUntil(() -> texts(page(home, 0)).contains("Social"));
+        Overview stack = page(home, 0).findViewById(R.id.cardStackView);
+        stack.dismissCard(0);
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dialog("No");
+        assertEquals(2, stack.getChildCount());
+    }
+
+    @Test
+    public void cardSavedWhileTheAppIsAwayClosesTheEditScreenOnReturn() throws Exception {
+        String token = loggedIn("Ann").getAccess_token();
+        cardOnServer(token, 0, "Ann Tester", "Personal", "555-0100", "", "");
+        HomeActivity home = openFromDrawer(R.id.navMyCards, MyCardsFragment.class);
+        ActivityController<CardDetailActivity> controller =
+                Robolectric.buildActivity(CardDetailActivity.class, openDetail(home, 0, "Personal").getIntent()).setup();
+        CardDetailActivity detail = controller.get();
+        shadowOf(detail).clickMenuItem(R.id.actionEditCard);
+        waitUntil(() -> shown(detail) instanceof EditCardFragment);
+        View form = shown(detail).getView();
+        idle();
+        ((EditText) form.findViewById(R.id.etInput)).setText("555-0199");
+        API online = RestClient.get();
+        Semaphore gate = new Semaphore(0);
+        com.squareup.okhttp.OkHttpClient held = ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
+            ContactsChatTest.hold(gate);
+            return chain.proceed(chain.request());
+        });
+        try {
+            form.findViewById(R.id.btCreateCard).performClick();
+            controller.pause().stop().saveInstanceState(new Bundle());
+            gate.release();
+            waitUntil(() -> held.getDispatcher().getRunningCallCount() == 0);
+            idle();
+        } finally {
+            ContactsChatTest.use(online);
+        }
+        assertEquals("555-0199", call(online.getMyCards(token, "0")).getData().get(0).getPersonal_phone());
+        controller.restart().resume();
+        waitUntil(() -> shown(detail) == null);
     }
 }

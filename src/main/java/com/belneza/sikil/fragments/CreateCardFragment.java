@@ -59,6 +59,9 @@ public class CreateCardFragment extends Fragment {
 
     private List<Card> selectedDataList = new ArrayList<>();
 
+    // Set when the card is created while the form is not in front, so it closes once it is.
+    private boolean closeOnResume;
+
     public CreateCardFragment() {
         // Required empty public constructor
     }
@@ -223,7 +226,13 @@ public class CreateCardFragment extends Fragment {
                                 // closes the form.
                                 mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
                                 if (pojoCommon.getSuccess() == 1) {
-                                    getFragmentManager().popBackStackImmediate();
+                                    // After the activity saved its state the stack cannot be
+                                    // popped, so the form closes when it is resumed.
+                                    if (isResumed()) {
+                                        getFragmentManager().popBackStackImmediate();
+                                    } else {
+                                        closeOnResume = true;
+                                    }
                                 }
                             } else {
                                 mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));
@@ -247,9 +256,24 @@ public class CreateCardFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (closeOnResume) {
+            getFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The loader wraps the activity, not the view: a reply that arrives after the view is
+        // gone still uses it.
         mMyCustomLoader = null;
     }
 }

@@ -67,6 +67,9 @@ public class EditCardFragment extends Fragment {
 
     private Card mCard;
 
+    // Set when the card is saved while the screen is not in front, so it closes once it is.
+    private boolean closeOnResume;
+
 
     /**
      * The card is stored under "card" and read back in onActivityCreated. If the card is null, no
@@ -152,7 +155,8 @@ public class EditCardFragment extends Fragment {
                 tvCardTitle.setText(getString(R.string.edit) + cardType + " " + getString(R.string.card));
 
 
-                // making list data according to card
+                // making list data according to card; a recreated view starts the rows afresh
+                selectedDataList.clear();
                 if (!mCard.getPersonal_phone().isEmpty()) {
                     Card newCard = new Card();
                     newCard.setLocal_id(1);
@@ -445,7 +449,13 @@ public class EditCardFragment extends Fragment {
                             // Listeners receive the edited card object, not the one passed in
                             // through the arguments.
                             EventBus.getDefault().post(new UpdateCardEvent(card));
-                            getFragmentManager().popBackStackImmediate();
+                            // After the activity saved its state the stack cannot be popped, so
+                            // the screen closes when it is resumed.
+                            if (isResumed()) {
+                                getFragmentManager().popBackStackImmediate();
+                            } else {
+                                closeOnResume = true;
+                            }
                         }
                     } else {
                         // A non-200 status or a missing body gets the generic failure message.
@@ -474,10 +484,25 @@ public class EditCardFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (closeOnResume) {
+            getFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the bound views. Any code that runs after this must not touch them.
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The loader wraps the activity, not the view: a reply that arrives after the view is
+        // gone still uses it.
         mMyCustomLoader = null;
     }
 }

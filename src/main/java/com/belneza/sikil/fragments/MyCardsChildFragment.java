@@ -270,7 +270,11 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                             if (pojoMyCards.getSuccess() == 1) {
                                 cardsList.clear();
                                 cardsList.addAll(pojoMyCards.getData());
-                                setCardStackViewAdapter();
+                                // Once the page's view is gone the lists and cache are still
+                                // updated; the next view is built from them.
+                                if (cardStackView != null) {
+                                    setCardStackViewAdapter();
+                                }
                                 tempList.clear();
                                 tempList.addAll(cardsList);
                                 updateFABVisibility();
@@ -420,6 +424,8 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                     .titleColor(Color.BLACK)
                     .positiveText(R.string.dialog_button_yes)
                     .negativeText(R.string.dialog_button_no)
+                    // Only yes or no closes it, so the card is either deleted or put back.
+                    .cancelable(false)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -467,7 +473,9 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                         if (response.code() == 200 && pojoCommon != null) {
                             if (pojoCommon.getSuccess() == 1) {
                                 tempList.remove(position);
-                                checkForNoCards();
+                                if (llNoCards != null) {
+                                    checkForNoCards();
+                                }
                                 updateFABVisibility();
                                 getCardsList();
                             } else {
