@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,5 +101,26 @@ public class ReceivedCardsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, received.getView().findViewById(R.id.tvNoCards).getVisibility());
         assertEquals("a social card writes no contact", 3, ContactsStandIn.ROWS.size());
         waitUntil(() -> new CardsPrefsManager(home).getReceivedCards().isEmpty());
+    }
+
+    @Test
+    public void cardDialogOpenWhileTheScreenTurnsStillTakesItsAnswer() {
+        PojoUserLogin me = loggedIn("Ann");
+        sendTo(me, "Bob", 1, "Social", "");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((NavigationView) controller.get().findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navReceivedCards, 0);
+        waitUntil(() -> CardsTest.shown(controller.get()) instanceof ReceivedCardsFragment);
+        ReceivedCardsFragment received = (ReceivedCardsFragment) CardsTest.shown(controller.get());
+        View stack = received.getView().findViewById(R.id.cardStackView);
+        waitUntil(() -> texts(stack).contains("Bob Tester"));
+        CardsTest.tapCard(stack, "Bob Tester");
+        dialogView(received, R.id.btAcceptCard);
+        controller.recreate();
+        waitUntil(() -> CardsTest.shown(controller.get()) != null);
+        DialogFragment dialog = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("dialog");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.getDialog().findViewById(R.id.btAcceptCard).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> call(RestClient.get().getReceivedCards(me.getAccess_token())).getData().isEmpty());
     }
 }

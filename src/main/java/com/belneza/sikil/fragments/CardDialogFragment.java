@@ -501,10 +501,11 @@ public class CardDialogFragment extends DialogFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Once the views have slid out, the dialog is dismissed. If there is a target
-                // fragment, it gets RESULT_CANCELED for action 3 and RESULT_OK for any other
-                // action, with the activity's intent as data.
+                // fragment still added (a turned screen replaces the one that opened the dialog),
+                // it gets RESULT_CANCELED for action 3 and RESULT_OK for any other action, with
+                // the activity's intent as data.
                 dismiss();
-                if (getTargetFragment() != null) {
+                if (getTargetFragment() != null && getTargetFragment().isAdded()) {
                     // action 3 is the cancel button
                     if (action == 3) {
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, getActivity().getIntent());
