@@ -347,19 +347,8 @@ public class CardsTest extends AppTestSupport {
         assertEquals(2, stack.getChildCount());
     }
 
-    @Test
-    public void cardSavedWhileTheAppIsAwayClosesTheEditScreenOnReturn() throws Exception {
-        String token = loggedIn("Ann").getAccess_token();
-        cardOnServer(token, 0, "Ann Tester", "Personal", "555-0100", "", "");
-        HomeActivity home = openFromDrawer(R.id.navMyCards, MyCardsFragment.class);
-        ActivityController<CardDetailActivity> controller =
-                Robolectric.buildActivity(CardDetailActivity.class, openDetail(home, 0, "Personal").getIntent()).setup();
-        CardDetailActivity detail = controller.get();
-        shadowOf(detail).clickMenuItem(R.id.actionEditCard);
-        waitUntil(() -> shown(detail) instanceof EditCardFragment);
-        View form = shown(detail).getView();
-        idle();
-        ((EditText) form.findViewById(R.id.etInput)).setText("555-0199");
+    /** Taps the form's button, holds its reply until the activity has stopped and saved its state, then brings the activity back. */
+    private static void saveWhileAway(ActivityController<?> controller, View form) throws Exception {
         API online = RestClient.get();
         Semaphore gate = new Semaphore(0);
         com.squareup.okhttp.OkHttpClient held = ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
@@ -375,8 +364,42 @@ public class CardsTest extends AppTestSupport {
         } finally {
             ContactsChatTest.use(online);
         }
-        assertEquals("555-0199", call(online.getMyCards(token, "0")).getData().get(0).getPersonal_phone());
         controller.restart().resume();
+    }
+
+    @Test
+    public void cardSavedWhileTheAppIsAwayClosesTheEditScreenOnReturn() throws Exception {
+        String token = loggedIn("Ann").getAccess_token();
+        cardOnServer(token, 0, "Ann Tester", "Personal", "555-0100", "", "");
+        HomeActivity home = openFromDrawer(R.id.navMyCards, MyCardsFragment.class);
+        ActivityController<CardDetailActivity> controller =
+                Robolectric.buildActivity(CardDetailActivity.class, openDetail(home, 0, "Personal").getIntent()).setup();
+        CardDetailActivity detail = controller.get();
+        shadowOf(detail).clickMenuItem(R.id.actionEditCard);
+        waitUntil(() -> shown(detail) instanceof EditCardFragment);
+        View form = shown(detail).getView();
+        idle();
+        ((EditText) form.findViewById(R.id.etInput)).setText("555-0199");
+        saveWhileAway(controller, form);
         waitUntil(() -> shown(detail) == null);
+        assertEquals("555-0199", cardsOnServer(token, "0").get(0).getPersonal_phone());
+    }
+
+    @Test
+    public void cardCreatedWhileTheAppIsAwayClosesTheFormOnReturn() throws Exception {
+        String token = loggedIn("Ann").getAccess_token();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navMyCards, 0);
+        waitUntil(() -> page(home, 0) != null && page(home, 0).findViewById(R.id.llNoCards).getVisibility() == View.VISIBLE);
+        page(home, 0).findViewById(R.id.btBegin).performClick();
+        dialog("PERSONAL");
+        waitUntil(() -> shown(home) instanceof CreateCardFragment);
+        View form = shown(home).getView();
+        addField(form, 0);
+        ((EditText) form.findViewById(R.id.etInput)).setText("555-0100");
+        saveWhileAway(controller, form);
+        waitUntil(() -> shown(home) instanceof MyCardsFragment);
+        assertEquals(1, cardsOnServer(token, "0").size());
     }
 }
