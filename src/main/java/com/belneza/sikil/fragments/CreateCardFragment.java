@@ -226,8 +226,8 @@ public class CreateCardFragment extends Fragment {
                                 // closes the form.
                                 mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
                                 if (pojoCommon.getSuccess() == 1) {
-                                    // After the activity saved its state the stack cannot be
-                                    // popped, so the form closes when it is resumed.
+                                    // The stack cannot be popped after the activity saved its
+                                    // state, so a form not in front closes when it is resumed.
                                     if (isResumed()) {
                                         getFragmentManager().popBackStackImmediate();
                                     } else {

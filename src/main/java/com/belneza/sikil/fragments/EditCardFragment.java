@@ -449,8 +449,8 @@ public class EditCardFragment extends Fragment {
                             // Listeners receive the edited card object, not the one passed in
                             // through the arguments.
                             EventBus.getDefault().post(new UpdateCardEvent(card));
-                            // After the activity saved its state the stack cannot be popped, so
-                            // the screen closes when it is resumed.
+                            // The stack cannot be popped after the activity saved its state, so a
+                            // screen not in front closes when it is resumed.
                             if (isResumed()) {
                                 getFragmentManager().popBackStackImmediate();
                             } else {
