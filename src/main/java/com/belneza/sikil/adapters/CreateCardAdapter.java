@@ -74,9 +74,7 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private Card mCard = new Card();
     private int cardType;
-    private String username = "";
     private String userImageUrl = "";
-    private String subtext = "";
     private String cardLabel = "";
 
     /**
@@ -100,9 +98,7 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mContext = context;
         this.mSelectedDataList = savedCards;
         this.cardType = cardType;
-        this.username = username;
         this.userImageUrl = userImageUrl;
-        this.subtext = subtext;
         this.cardLabel = cardLabel;
         mLayoutInflater = LayoutInflater.from(mContext);
 
