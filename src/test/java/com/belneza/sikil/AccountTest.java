@@ -60,10 +60,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.concurrent.Semaphore;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Register, terms and privacy, log in and forgot password, from the launcher. */
 public class AccountTest extends AppTestSupport {
@@ -316,15 +314,9 @@ public class AccountTest extends AppTestSupport {
         String email = uniqueEmail("tess");
         API online = RestClient.get();
         Semaphore gate = new Semaphore(0);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
         try {
             for (boolean failing : new boolean[]{true, false}) {
-                OkHttpClient held = ContactsChatTest.route(failing ? "http://127.0.0.1:" + closed.getLocalPort() + "/"
-                        : System.getProperty("sikil.base_url") + "api/", chain -> {
-                    ContactsChatTest.hold(gate);
-                    return chain.proceed(chain.request());
-                });
+                OkHttpClient held = ContactsChatTest.held(gate, failing);
                 submit(shown().getView(), R.id.btRegister, REGISTER_FIELDS, "Tess", "", email, "password1", "password1");
                 TextView terms = shown().getView().findViewById(R.id.tvTermsAndPolicy);
                 Spanned text = (Spanned) terms.getText();
@@ -358,12 +350,8 @@ public class AccountTest extends AppTestSupport {
     public void loginSendsThePasswordInTheBodyAndNotInTheUrl() throws Exception {
         String email = uniqueEmail("form");
         registerOnServer("Form", email, 0, 0);
-        List<String> urls = new CopyOnWriteArrayList<>();
         API online = RestClient.get();
-        ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
-            urls.add(chain.request().urlString());
-            return chain.proceed(chain.request());
-        });
+        List<String> urls = ContactsChatTest.recordUrls();
         try {
             submit(open(R.id.btLogin, LoginFragment.class).getView(), R.id.btLogin, LOGIN_FIELDS, email, "password1");
             waitUntil(() -> landing.isFinishing());

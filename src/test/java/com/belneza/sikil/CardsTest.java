@@ -391,10 +391,7 @@ public class CardsTest extends AppTestSupport {
     private static void saveWhileAway(ActivityController<?> controller, View form) throws Exception {
         API online = RestClient.get();
         Semaphore gate = new Semaphore(0);
-        com.squareup.okhttp.OkHttpClient held = ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
-            ContactsChatTest.hold(gate);
-            return chain.proceed(chain.request());
-        });
+        com.squareup.okhttp.OkHttpClient held = ContactsChatTest.held(gate, false);
         try {
             form.findViewById(R.id.btCreateCard).performClick();
             controller.pause().stop().saveInstanceState(new Bundle());
@@ -415,10 +412,7 @@ public class CardsTest extends AppTestSupport {
         ActivityController<CardDetailActivity> controller =
                 Robolectric.buildActivity(CardDetailActivity.class, openDetail(home, 0, "Personal").getIntent()).setup();
         CardDetailActivity detail = controller.get();
-        shadowOf(detail).clickMenuItem(R.id.actionEditCard);
-        waitUntil(() -> shown(detail) instanceof EditCardFragment);
-        View form = shown(detail).getView();
-        idle();
+        View form = editForm(detail);
         ((EditText) form.findViewById(R.id.etInput)).setText("555-0199");
         saveWhileAway(controller, form);
         waitUntil(() -> shown(detail) == null);

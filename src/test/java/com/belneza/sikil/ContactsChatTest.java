@@ -47,6 +47,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -286,6 +287,33 @@ public class ContactsChatTest extends AppTestSupport {
         return client;
     }
 
+    /**
+     * Holds each of the app's requests until the gate lets it go on: to the server, or, offline,
+     * to a closed port, where it fails. Gives the client.
+     */
+    static OkHttpClient held(Semaphore gate, boolean offline) throws Exception {
+        String baseUrl = System.getProperty("sikil.base_url") + "api/";
+        if (offline) {
+            ServerSocket closed = new ServerSocket(0);
+            closed.close();
+            baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        return route(baseUrl, chain -> {
+            hold(gate);
+            return chain.proceed(chain.request());
+        });
+    }
+
+    /** Sends the app's requests on to the server, recording each one's URL; gives the record. */
+    static List<String> recordUrls() throws Exception {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        route(System.getProperty("sikil.base_url") + "api/", chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
+        return urls;
+    }
+
     static void use(API api) throws Exception {
         Field field = RestClient.class.getDeclaredField("REST_CLIENT");
         field.setAccessible(true);
@@ -307,12 +335,7 @@ public class ContactsChatTest extends AppTestSupport {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, about(bob)).setup();
         API online = RestClient.get();
         Semaphore gate = new Semaphore(0);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        OkHttpClient offline = route("http://127.0.0.1:" + closed.getLocalPort() + "/", chain -> {
-            hold(gate);
-            return chain.proceed(chain.request());
-        });
+        OkHttpClient offline = held(gate, true);
         try {
             send(controller.get(), "first");
             controller.pause().stop();
@@ -441,10 +464,7 @@ public class ContactsChatTest extends AppTestSupport {
         PojoUserLogin bob = contactOf(me, "Bob");
         API online = RestClient.get();
         Semaphore gate = new Semaphore(0);
-        OkHttpClient client = route(System.getProperty("sikil.base_url") + "api/", chain -> {
-            hold(gate);
-            return chain.proceed(chain.request());
-        });
+        OkHttpClient client = held(gate, false);
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, about(bob)).setup();
         try {
             controller.pause().stop().restart().resume();

@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.concurrent.Semaphore;
 import java.util.Calendar;
 import java.util.Arrays;
@@ -65,7 +64,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -303,12 +301,7 @@ public class ProfileSettingsTest extends AppTestSupport {
         HomeActivity home = settings();
         API online = RestClient.get();
         Semaphore gate = new Semaphore(0);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        OkHttpClient held = ContactsChatTest.route("http://127.0.0.1:" + closed.getLocalPort() + "/", chain -> {
-            ContactsChatTest.hold(gate);
-            return chain.proceed(chain.request());
-        });
+        OkHttpClient held = ContactsChatTest.held(gate, true);
         int[][] screens = {{R.id.tvContactUs, R.id.etQuery, R.id.tvContact},
                 {R.id.tvChangePwd, R.id.etOldPwd, R.id.etNewPwd, R.id.etConfirmPwd, R.id.tvChangePwd}, {R.id.tvReportedUsers}};
         try {
@@ -335,12 +328,8 @@ public class ProfileSettingsTest extends AppTestSupport {
         new UserPrefsManager(RuntimeEnvironment.getApplication()).saveUserProfile(login.getProfile(), login.getAccess_token(), false);
         HomeActivity home = settings();
         tap(home, R.id.tvChangePwd);
-        List<String> urls = new CopyOnWriteArrayList<>();
         API online = RestClient.get();
-        ContactsChatTest.route(System.getProperty("sikil.base_url") + "api/", chain -> {
-            urls.add(chain.request().urlString());
-            return chain.proceed(chain.request());
-        });
+        List<String> urls = ContactsChatTest.recordUrls();
         try {
             type(home, R.id.etOldPwd, "password1");
             type(home, R.id.etNewPwd, "password22");
