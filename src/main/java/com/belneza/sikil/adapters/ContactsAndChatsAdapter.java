@@ -24,6 +24,7 @@ import com.belneza.sikil.utils.DataBaseHandler;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Contact;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -175,9 +176,9 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
                         PojoCommon pojoCommon = response.body();
                         // The server message is shown for any 200 reply with a body. The row is
                         // removed only when success is 1.
-                        if (response.code() == 200 && pojoCommon != null) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                             mMyCustomLoader.showSnackBar(mRootLayout, pojoCommon.getMsg());
-                            if (pojoCommon.getSuccess() == 1) {
+                            if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 contactsList.remove(position);
                                 // Rows below the removed one shift up and must rebind so their
                                 // stored positions match again. For example, removing position 2
@@ -219,9 +220,9 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
                         call.cancel();
                         mMyCustomLoader.dismissProgressDialog();
                         PojoCommon pojoCommon = response.body();
-                        if (response.code() == 200 && pojoCommon != null) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                             mMyCustomLoader.showSnackBar(mRootLayout, pojoCommon.getMsg());
-                            if (pojoCommon.getSuccess() == 1) {
+                            if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 contactsList.remove(position);
                                 notifyItemRemoved(position);
                                 notifyItemRangeChanged(position, contactsList.size());
@@ -256,9 +257,9 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
                         call.cancel();
                         mMyCustomLoader.dismissProgressDialog();
                         PojoCommon pojoCommon = response.body();
-                        if (response.code() == 200 && pojoCommon != null) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                             mMyCustomLoader.showSnackBar(mRootLayout, pojoCommon.getMsg());
-                            if (pojoCommon.getSuccess() == 1) {
+                            if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 // Local messages are deleted before the row is removed, because
                                 // after remove(position) that index holds a different contact.
                                 new DataBaseHandler(mContext).deleteMessagesOfContact(contactsList.get(position).getId());

@@ -19,6 +19,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.User;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -119,9 +120,9 @@ public class ReportedUsersAdapter extends RecyclerView.Adapter<ReportedUsersAdap
                     PojoCommon pojoCommon = response.body();
                     // A 200 response with a body shows the server's message even when success is
                     // not 1. In that case the row stays.
-                    if (response.code() == 200 && pojoCommon != null) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                         mMyCustomLoader.showSnackBar(mRootLayout, pojoCommon.getMsg());
-                        if (pojoCommon.getSuccess() == 1) {
+                        if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             // The list is changed before notifying, so the adapter's count matches
                             // the list. The range change rebinds the later rows so their listeners
                             // capture shifted indices. For example, removing index 2 of 5 turns
