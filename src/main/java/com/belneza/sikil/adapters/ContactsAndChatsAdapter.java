@@ -20,6 +20,7 @@ import com.belneza.sikil.activities.ChatActivity;
 import com.belneza.sikil.activities.OtherUserProfileActivity;
 import com.belneza.sikil.events.UpdateContactListEvent;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.DataBaseHandler;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
@@ -163,7 +164,7 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
     private void reportContact(final int position) {
         mMyCustomLoader.showProgressDialog(mContext.getString(R.string.reporting_contact));
         final Call<PojoCommon> call = RestClient.get().reportUnReportContact(contactsList.get(position).getId(),
-                ApplicationGlobal.getAccessToken(), String.valueOf(1));
+                ApplicationGlobal.getAccessToken(), String.valueOf(Constants.ACTION_REPORT_USER));
         call.enqueue(new Callback<PojoCommon>() {
             @Override
             public void onResponse(Response<PojoCommon> response, Retrofit retrofit) {

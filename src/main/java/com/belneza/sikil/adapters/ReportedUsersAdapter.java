@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.belneza.sikil.R;
 import com.belneza.sikil.events.CommonEvent;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
@@ -111,7 +112,7 @@ public class ReportedUsersAdapter extends RecyclerView.Adapter<ReportedUsersAdap
         mMyCustomLoader.showProgressDialog(mContext.getString(R.string.reporting_contact));
         // The user id is read now, before the call is queued, so the request targets whoever sat
         // at that index at click time.
-        final Call<PojoCommon> call = RestClient.get().reportUnReportContact(reportedUsersList.get(position).getId(), ApplicationGlobal.getAccessToken(), String.valueOf(2));
+        final Call<PojoCommon> call = RestClient.get().reportUnReportContact(reportedUsersList.get(position).getId(), ApplicationGlobal.getAccessToken(), String.valueOf(Constants.ACTION_UNBLOCK_USER));
         call.enqueue(new Callback<PojoCommon>() {
             @Override
             public void onResponse(Response<PojoCommon> response, Retrofit retrofit) {
