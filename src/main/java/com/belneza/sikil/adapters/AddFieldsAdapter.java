@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.webservices.pojos.Card;
 
 import java.util.List;
@@ -65,55 +66,55 @@ public class AddFieldsAdapter extends BaseAdapter {
         // Ids 1 to 17 each pick one Card field. Any other id leaves the text from whatever row
         // this view showed before.
         switch (info.getLocal_id()) {
-            case 1:
+            case Constants.ID_PHONE:
                 holder.tvFieldName.setText(info.getPersonal_phone());
                 break;
-            case 2:
+            case Constants.ID_HOME_PHONE:
                 holder.tvFieldName.setText(info.getHome_phone());
                 break;
-            case 3:
+            case Constants.ID_EMAIL:
                 holder.tvFieldName.setText(info.getEmail());
                 break;
-            case 4:
+            case Constants.ID_ADDRESS:
                 holder.tvFieldName.setText(info.getAddress());
                 break;
-            case 5:
+            case Constants.ID_BUSINESS_EMAIL:
                 holder.tvFieldName.setText(info.getBusiness_email());
                 break;
-            case 6:
+            case Constants.ID_BUSINESS_OFFICE:
                 holder.tvFieldName.setText(info.getBusiness_office());
                 break;
-            case 7:
+            case Constants.ID_BUSINESS_PHONE:
                 holder.tvFieldName.setText(info.getBusiness_work());
                 break;
-            case 8:
+            case Constants.ID_BUSINESS_FAX:
                 holder.tvFieldName.setText(info.getBusiness_fax());
                 break;
-            case 9:
+            case Constants.ID_YOUTUBE_LINK:
                 holder.tvFieldName.setText(info.getYoutube_link());
                 break;
-            case 10:
+            case Constants.ID_FACEBOOK_LINK:
                 holder.tvFieldName.setText(info.getFacebook_link());
                 break;
-            case 11:
+            case Constants.ID_GOOGLE_PLUS_LINK:
                 holder.tvFieldName.setText(info.getGoogle_link());
                 break;
-            case 12:
+            case Constants.ID_TWITTER_LINK:
                 holder.tvFieldName.setText(info.getTwitter_link());
                 break;
-            case 13:
+            case Constants.ID_INSTAGRAM_LINK:
                 holder.tvFieldName.setText(info.getInstagram_link());
                 break;
-            case 14:
+            case Constants.ID_TUMBLR_LINK:
                 holder.tvFieldName.setText(info.getTumblr_link());
                 break;
-            case 15:
+            case Constants.ID_SNAPCHAT_LINK:
                 holder.tvFieldName.setText(info.getSnapchat_link());
                 break;
-            case 16:
+            case Constants.ID_FLICKR_LINK:
                 holder.tvFieldName.setText(info.getFlickr_link());
                 break;
-            case 17:
+            case Constants.ID_BUSINESS_JOB_TITLE:
                 holder.tvFieldName.setText(info.getDesignation());
                 break;
         }

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.pojos.Card;
 
@@ -75,71 +76,71 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Ids 1 to 17 choose the heading string and the value. Any other id leaves the
             // recycled row's previous text in place.
             switch (info.getLocal_id()) {
-                case 1:
+                case Constants.ID_PHONE:
                     holder.tvHeading.setText(mContext.getString(R.string.phone));
                     holder.tvDescription.setText(info.getPersonal_phone());
                     break;
-                case 2:
+                case Constants.ID_HOME_PHONE:
                     holder.tvHeading.setText(mContext.getString(R.string.home_phone));
                     holder.tvDescription.setText(info.getHome_phone());
                     break;
-                case 3:
+                case Constants.ID_EMAIL:
                     holder.tvHeading.setText(mContext.getString(R.string.email));
                     holder.tvDescription.setText(info.getEmail());
                     break;
-                case 4:
+                case Constants.ID_ADDRESS:
                     holder.tvHeading.setText(mContext.getString(R.string.address));
                     holder.tvDescription.setText(info.getAddress());
                     break;
-                case 5:
+                case Constants.ID_BUSINESS_EMAIL:
                     holder.tvHeading.setText(mContext.getString(R.string.business_email));
                     holder.tvDescription.setText(info.getBusiness_email());
                     break;
-                case 6:
+                case Constants.ID_BUSINESS_OFFICE:
                     holder.tvHeading.setText(mContext.getString(R.string.business_office));
                     holder.tvDescription.setText(info.getBusiness_office());
                     break;
-                case 7:
+                case Constants.ID_BUSINESS_PHONE:
                     holder.tvHeading.setText(mContext.getString(R.string.business_phone));
                     holder.tvDescription.setText(info.getBusiness_work());
                     break;
-                case 8:
+                case Constants.ID_BUSINESS_FAX:
                     holder.tvHeading.setText(mContext.getString(R.string.business_fax));
                     holder.tvDescription.setText(info.getBusiness_fax());
                     break;
-                case 9:
+                case Constants.ID_YOUTUBE_LINK:
                     holder.tvHeading.setText(mContext.getString(R.string.youtube));
                     holder.tvDescription.setText(info.getYoutube_link());
                     break;
-                case 10:
+                case Constants.ID_FACEBOOK_LINK:
                     holder.tvHeading.setText(mContext.getString(R.string.facebook));
                     holder.tvDescription.setText(info.getFacebook_link());
                     break;
-                case 11:
+                case Constants.ID_GOOGLE_PLUS_LINK:
                     holder.tvHeading.setText(mContext.getString(R.string.google_plus));
                     holder.tvDescription.setText(info.getGoogle_link());
                     break;
-                case 12:
+                case Constants.ID_TWITTER_LINK:
                     holder.tvHeading.setText(mContext.getString(R.string.twitter));
                     holder.tvDescription.setText(info.getTwitter_link());
                     break;
-                case 13:
+                case Constants.ID_INSTAGRAM_LINK:
                     holder.tvHeading.setText(mContext.getString(R.string.instagram));
                     holder.tvDescription.setText(info.getInstagram_link());
                     break;
-                case 14:
+                case Constants.ID_TUMBLR_LINK:
                     holder.tvHeading.setText(mContext.getString(R.string.tumblr));
                     holder.tvDescription.setText(info.getTumblr_link());
                     break;
-                case 15:
+                case Constants.ID_SNAPCHAT_LINK:
                     holder.tvHeading.setText(mContext.getString(R.string.snapchat));
                     holder.tvDescription.setText(info.getSnapchat_link());
                     break;
-                case 16:
+                case Constants.ID_FLICKR_LINK:
                     holder.tvHeading.setText(mContext.getString(R.string.flickr));
                     holder.tvDescription.setText(info.getFlickr_link());
                     break;
-                case 17:
+                case Constants.ID_BUSINESS_JOB_TITLE:
                     holder.tvHeading.setText(mContext.getString(R.string.job_title));
                     holder.tvDescription.setText(info.getDesignation());
                     break;
@@ -162,26 +163,26 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Address (4) and business office (6) do nothing on tap. Ids 9 and above, and any unknown
         // id, go to openSocialApp.
         switch (info.getLocal_id()) {
-            case 1:
+            case Constants.ID_PHONE:
                 openDialIntent(info.getPersonal_phone());
                 break;
-            case 2:
+            case Constants.ID_HOME_PHONE:
                 openDialIntent(info.getHome_phone());
                 break;
-            case 3:
+            case Constants.ID_EMAIL:
                 openEmailIntent(info.getEmail());
                 break;
-            case 4:
+            case Constants.ID_ADDRESS:
                 break;
-            case 5:
+            case Constants.ID_BUSINESS_EMAIL:
                 openEmailIntent(info.getBusiness_email());
                 break;
-            case 6:
+            case Constants.ID_BUSINESS_OFFICE:
                 break;
-            case 7:
+            case Constants.ID_BUSINESS_PHONE:
                 openDialIntent(info.getBusiness_work());
                 break;
-            case 8:
+            case Constants.ID_BUSINESS_FAX:
                 openDialIntent(info.getBusiness_fax());
                 break;
             default:
@@ -228,7 +229,7 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Stays null for ids with no case here, such as 17, so nothing is started.
         Intent intent = null;
         switch (info.getLocal_id()) {
-            case 9:
+            case Constants.ID_YOUTUBE_LINK:
                 // Each service opens its app when installed, and otherwise a web URL built from
                 // the stored handle.
                 if (isPackageInstalled("com.google.android.youtube"))
@@ -236,22 +237,22 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 else
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://youtube.com/user/" + info.getYoutube_link()));
                 break;
-            case 10:
+            case Constants.ID_FACEBOOK_LINK:
                 // The Facebook value is used as a full URL, with no prefix added.
                 String facebookUrl = info.getFacebook_link();
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
                 break;
-            case 11:
+            case Constants.ID_GOOGLE_PLUS_LINK:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/+" + info.getGoogle_link() + "/posts"));
                 if (isPackageInstalled("com.google.android.apps.plus")) intent.setPackage("com.google.android.apps.plus");
                 break;
-            case 12:
+            case Constants.ID_TWITTER_LINK:
                 if (isPackageInstalled("com.twitter.android"))
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + info.getTwitter_link()));
                 else
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/#!/" + info.getTwitter_link()));
                 break;
-            case 13:
+            case Constants.ID_INSTAGRAM_LINK:
                 // Both branches use the same URL; setPackage only makes the Instagram app handle
                 // it.
                 if (isPackageInstalled("com.instagram.android")) {
@@ -260,19 +261,19 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/_u/" + info.getInstagram_link()));
                 break;
-            case 14:
+            case Constants.ID_TUMBLR_LINK:
                 if (isPackageInstalled("com.tumblr"))
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tumblr://x-callback-url/blog?blogName=" + info.getTumblr_link()));
                 else
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tumblr.com/blog/" + info.getTumblr_link()));
                 break;
-            case 15:
+            case Constants.ID_SNAPCHAT_LINK:
                 if (isPackageInstalled("com.snapchat.android"))
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("snapchat://?u=" + info.getSnapchat_link()));
                 else
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.snapchat.com"));
                 break;
-            case 16:
+            case Constants.ID_FLICKR_LINK:
                 if (isPackageInstalled("com.yahoo.mobile.client.android.flickr"))
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("flickr://?u=" + info.getFlickr_link()));
                 else

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
 import com.belneza.sikil.activities.DummyActivity;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -124,34 +125,34 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Arguments are local id, card type, icon, then text slots; the title sits in a different
         // slot per id, e.g. id 1 in the first and id 17 in the last.
-        tmpList.add(new Card(1, 0, R.drawable.ic_phone,
+        tmpList.add(new Card(Constants.ID_PHONE, 0, R.drawable.ic_phone,
                 mContext.getString(R.string.phone), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(2, 0, R.drawable.ic_phone,
+        tmpList.add(new Card(Constants.ID_HOME_PHONE, 0, R.drawable.ic_phone,
                 "", mContext.getString(R.string.home_phone), "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(3, 0, R.drawable.ic_mail,
+        tmpList.add(new Card(Constants.ID_EMAIL, 0, R.drawable.ic_mail,
                 "", "", mContext.getString(R.string.email), "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(4, 0, R.drawable.ic_place,
+        tmpList.add(new Card(Constants.ID_ADDRESS, 0, R.drawable.ic_place,
                 "", "", "", mContext.getString(R.string.address), "", "", "", "", "", "", "", "", "", "", "", "", ""));
 
-        tmpList.add(new Card(5, 2, R.drawable.ic_mail,
+        tmpList.add(new Card(Constants.ID_BUSINESS_EMAIL, 2, R.drawable.ic_mail,
                 "", "", "", "", mContext.getString(R.string.business_email), "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(17, 2, R.drawable.ic_job,
+        tmpList.add(new Card(Constants.ID_BUSINESS_JOB_TITLE, 2, R.drawable.ic_job,
                 "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.job_title)));
 
-        tmpList.add(new Card(6, 2, R.drawable.ic_place,
+        tmpList.add(new Card(Constants.ID_BUSINESS_OFFICE, 2, R.drawable.ic_place,
                 "", "", "", "", "", mContext.getString(R.string.business_office), "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(7, 2, R.drawable.ic_phone,
+        tmpList.add(new Card(Constants.ID_BUSINESS_PHONE, 2, R.drawable.ic_phone,
                 "", "", "", "", "", "", mContext.getString(R.string.business_phone), "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(8, 2, R.drawable.ic_fax,
+        tmpList.add(new Card(Constants.ID_BUSINESS_FAX, 2, R.drawable.ic_fax,
                 "", "", "", "", "", "", "", mContext.getString(R.string.business_fax), "", "", "", "", "", "", "", "", ""));
 
-        tmpList.add(new Card(10, 1, R.drawable.ic_fb,
+        tmpList.add(new Card(Constants.ID_FACEBOOK_LINK, 1, R.drawable.ic_fb,
                 "", "", "", "", "", "", "", "", "", mContext.getString(R.string.facebook), "", "", "", "", "", "", ""));
-        tmpList.add(new Card(12, 1, R.drawable.ic_twitter,
+        tmpList.add(new Card(Constants.ID_TWITTER_LINK, 1, R.drawable.ic_twitter,
                 "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.twitter), "", "", "", "", ""));
-        tmpList.add(new Card(13, 1, R.drawable.ic_instagram,
+        tmpList.add(new Card(Constants.ID_INSTAGRAM_LINK, 1, R.drawable.ic_instagram,
                 "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.instagram), "", "", "", ""));
-        tmpList.add(new Card(14, 1, R.drawable.ic_tumblr,
+        tmpList.add(new Card(Constants.ID_TUMBLR_LINK, 1, R.drawable.ic_tumblr,
                 "", "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.tumblr), "", "", ""));
 
         // Types 0, 1 and 2 keep only entries of that type, and 3 keeps all. Other values leave the
@@ -339,7 +340,7 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // For the Facebook field, the EditText is published through the static
                         // editText before DummyActivity starts.
-                        if (card.getLocal_id() == 10) {
+                        if (card.getLocal_id() == Constants.ID_FACEBOOK_LINK) {
                             editText = inputInfoViewHolder.etInput;
                             mContext.startActivity(new Intent(mContext, DummyActivity.class));
                         } else {
@@ -354,62 +355,62 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // ids must match those used in MyTextWatcher and MyOnClickListener.
                 switch (card.getLocal_id()) {
 
-                    case 1:
+                    case Constants.ID_PHONE:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_personal_phone));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                         inputInfoViewHolder.etInput.setText(mCard.getPersonal_phone());
                         break;
 
-                    case 2:
+                    case Constants.ID_HOME_PHONE:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_home_phone));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                         inputInfoViewHolder.etInput.setText(mCard.getHome_phone());
                         break;
 
-                    case 3:
+                    case Constants.ID_EMAIL:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_personal_email));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                         inputInfoViewHolder.etInput.setText(mCard.getEmail());
                         break;
 
-                    case 4:
+                    case Constants.ID_ADDRESS:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_address));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getAddress());
                         break;
 
-                    case 5:
+                    case Constants.ID_BUSINESS_EMAIL:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_business_email));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                         inputInfoViewHolder.etInput.setText(mCard.getBusiness_email());
                         break;
 
-                    case 6:
+                    case Constants.ID_BUSINESS_OFFICE:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_business_office));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getBusiness_office());
                         break;
 
-                    case 7:
+                    case Constants.ID_BUSINESS_PHONE:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_business_phone));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                         inputInfoViewHolder.etInput.setText(mCard.getBusiness_work());
                         break;
 
-                    case 8:
+                    case Constants.ID_BUSINESS_FAX:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_business_fax));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                         inputInfoViewHolder.etInput.setText(mCard.getBusiness_fax());
                         break;
 
-                    case 9:
+                    case Constants.ID_YOUTUBE_LINK:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_youtube_link));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setFocusable(true);
                         inputInfoViewHolder.etInput.setText(mCard.getYoutube_link());
                         break;
 
-                    case 10:
+                    case Constants.ID_FACEBOOK_LINK:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_facebook_link));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getFacebook_link());
@@ -420,43 +421,43 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         inputInfoViewHolder.tvInput.setHint(mCard.getFacebook_link());
                         break;
 
-                    case 11:
+                    case Constants.ID_GOOGLE_PLUS_LINK:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_google_link));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getGoogle_link());
                         break;
 
-                    case 12:
+                    case Constants.ID_TWITTER_LINK:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_twitter_link));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getTwitter_link());
                         break;
 
-                    case 13:
+                    case Constants.ID_INSTAGRAM_LINK:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_instagram_link));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getInstagram_link());
                         break;
 
-                    case 14:
+                    case Constants.ID_TUMBLR_LINK:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_tumblr_link));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getTumblr_link());
                         break;
 
-                    case 15:
+                    case Constants.ID_SNAPCHAT_LINK:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_snapchat_link));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getSnapchat_link());
                         break;
 
-                    case 16:
+                    case Constants.ID_FLICKR_LINK:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_flickr_link));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getFlickr_link());
                         break;
 
-                    case 17:
+                    case Constants.ID_BUSINESS_JOB_TITLE:
                         inputInfoViewHolder.etInput.setHint(mContext.getString(R.string.hint_job_title));
                         inputInfoViewHolder.etInput.setInputType(InputType.TYPE_CLASS_TEXT);
                         inputInfoViewHolder.etInput.setText(mCard.getDesignation());
@@ -665,71 +666,71 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // change nothing.
             switch ((int) mEditText.getTag()) {
 
-                case 1:
+                case Constants.ID_PHONE:
                     mCard.setPersonal_phone(editable.toString());
                     break;
 
-                case 2:
+                case Constants.ID_HOME_PHONE:
                     mCard.setHome_phone(editable.toString());
                     break;
 
-                case 3:
+                case Constants.ID_EMAIL:
                     mCard.setEmail(editable.toString());
                     break;
 
-                case 4:
+                case Constants.ID_ADDRESS:
                     mCard.setAddress(editable.toString());
                     break;
 
-                case 5:
+                case Constants.ID_BUSINESS_EMAIL:
                     mCard.setBusiness_email(editable.toString());
                     break;
 
-                case 6:
+                case Constants.ID_BUSINESS_OFFICE:
                     mCard.setBusiness_office(editable.toString());
                     break;
 
-                case 7:
+                case Constants.ID_BUSINESS_PHONE:
                     mCard.setBusiness_work(editable.toString());
                     break;
 
-                case 8:
+                case Constants.ID_BUSINESS_FAX:
                     mCard.setBusiness_fax(editable.toString());
                     break;
 
-                case 9:
+                case Constants.ID_YOUTUBE_LINK:
                     mCard.setYoutube_link(editable.toString());
                     break;
 
-                case 10:
+                case Constants.ID_FACEBOOK_LINK:
                     mCard.setFacebook_link(editable.toString());
                     break;
 
-                case 11:
+                case Constants.ID_GOOGLE_PLUS_LINK:
                     mCard.setGoogle_link(editable.toString());
                     break;
 
-                case 12:
+                case Constants.ID_TWITTER_LINK:
                     mCard.setTwitter_link(editable.toString());
                     break;
 
-                case 13:
+                case Constants.ID_INSTAGRAM_LINK:
                     mCard.setInstagram_link(editable.toString());
                     break;
 
-                case 14:
+                case Constants.ID_TUMBLR_LINK:
                     mCard.setTumblr_link(editable.toString());
                     break;
 
-                case 15:
+                case Constants.ID_SNAPCHAT_LINK:
                     mCard.setSnapchat_link(editable.toString());
                     break;
 
-                case 16:
+                case Constants.ID_FLICKR_LINK:
                     mCard.setFlickr_link(editable.toString());
                     break;
 
-                case 17:
+                case Constants.ID_BUSINESS_JOB_TITLE:
                     mCard.setDesignation(editable.toString());
                     break;
 
@@ -800,71 +801,71 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The tag on ivClose is the field's local id, set in onBindViewHolder.
             switch ((int) view.getTag()) {
 
-                case 1:
+                case Constants.ID_PHONE:
                     mCard.setPersonal_phone("");
                     break;
 
-                case 2:
+                case Constants.ID_HOME_PHONE:
                     mCard.setHome_phone("");
                     break;
 
-                case 3:
+                case Constants.ID_EMAIL:
                     mCard.setEmail("");
                     break;
 
-                case 4:
+                case Constants.ID_ADDRESS:
                     mCard.setAddress("");
                     break;
 
-                case 5:
+                case Constants.ID_BUSINESS_EMAIL:
                     mCard.setBusiness_email("");
                     break;
 
-                case 6:
+                case Constants.ID_BUSINESS_OFFICE:
                     mCard.setBusiness_office("");
                     break;
 
-                case 7:
+                case Constants.ID_BUSINESS_PHONE:
                     mCard.setBusiness_work("");
                     break;
 
-                case 8:
+                case Constants.ID_BUSINESS_FAX:
                     mCard.setBusiness_fax("");
                     break;
 
-                case 9:
+                case Constants.ID_YOUTUBE_LINK:
                     mCard.setYoutube_link("");
                     break;
 
-                case 10:
+                case Constants.ID_FACEBOOK_LINK:
                     mCard.setFacebook_link("");
                     break;
 
-                case 11:
+                case Constants.ID_GOOGLE_PLUS_LINK:
                     mCard.setGoogle_link("");
                     break;
 
-                case 12:
+                case Constants.ID_TWITTER_LINK:
                     mCard.setTwitter_link("");
                     break;
 
-                case 13:
+                case Constants.ID_INSTAGRAM_LINK:
                     mCard.setInstagram_link("");
                     break;
 
-                case 14:
+                case Constants.ID_TUMBLR_LINK:
                     mCard.setTumblr_link("");
                     break;
 
-                case 15:
+                case Constants.ID_SNAPCHAT_LINK:
                     mCard.setSnapchat_link("");
                     break;
 
-                case 16:
+                case Constants.ID_FLICKR_LINK:
                     mCard.setFlickr_link("");
                     break;
 
-                case 17:
+                case Constants.ID_BUSINESS_JOB_TITLE:
                     mCard.setDesignation("");
                     break;
 
