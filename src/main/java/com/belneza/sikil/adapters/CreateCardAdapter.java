@@ -125,68 +125,68 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Arguments are local id, card type, icon, then text slots; the title sits in a different
         // slot per id, e.g. id 1 in the first and id 17 in the last.
-        tmpList.add(new Card(Constants.ID_PHONE, 0, R.drawable.ic_phone,
+        tmpList.add(new Card(Constants.ID_PHONE, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_phone,
                 mContext.getString(R.string.phone), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_HOME_PHONE, 0, R.drawable.ic_phone,
+        tmpList.add(new Card(Constants.ID_HOME_PHONE, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_phone,
                 "", mContext.getString(R.string.home_phone), "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_EMAIL, 0, R.drawable.ic_mail,
+        tmpList.add(new Card(Constants.ID_EMAIL, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_mail,
                 "", "", mContext.getString(R.string.email), "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_ADDRESS, 0, R.drawable.ic_place,
+        tmpList.add(new Card(Constants.ID_ADDRESS, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_place,
                 "", "", "", mContext.getString(R.string.address), "", "", "", "", "", "", "", "", "", "", "", "", ""));
 
-        tmpList.add(new Card(Constants.ID_BUSINESS_EMAIL, 2, R.drawable.ic_mail,
+        tmpList.add(new Card(Constants.ID_BUSINESS_EMAIL, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_mail,
                 "", "", "", "", mContext.getString(R.string.business_email), "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_BUSINESS_JOB_TITLE, 2, R.drawable.ic_job,
+        tmpList.add(new Card(Constants.ID_BUSINESS_JOB_TITLE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_job,
                 "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.job_title)));
 
-        tmpList.add(new Card(Constants.ID_BUSINESS_OFFICE, 2, R.drawable.ic_place,
+        tmpList.add(new Card(Constants.ID_BUSINESS_OFFICE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_place,
                 "", "", "", "", "", mContext.getString(R.string.business_office), "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_BUSINESS_PHONE, 2, R.drawable.ic_phone,
+        tmpList.add(new Card(Constants.ID_BUSINESS_PHONE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_phone,
                 "", "", "", "", "", "", mContext.getString(R.string.business_phone), "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_BUSINESS_FAX, 2, R.drawable.ic_fax,
+        tmpList.add(new Card(Constants.ID_BUSINESS_FAX, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_fax,
                 "", "", "", "", "", "", "", mContext.getString(R.string.business_fax), "", "", "", "", "", "", "", "", ""));
 
-        tmpList.add(new Card(Constants.ID_FACEBOOK_LINK, 1, R.drawable.ic_fb,
+        tmpList.add(new Card(Constants.ID_FACEBOOK_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_fb,
                 "", "", "", "", "", "", "", "", "", mContext.getString(R.string.facebook), "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_TWITTER_LINK, 1, R.drawable.ic_twitter,
+        tmpList.add(new Card(Constants.ID_TWITTER_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_twitter,
                 "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.twitter), "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_INSTAGRAM_LINK, 1, R.drawable.ic_instagram,
+        tmpList.add(new Card(Constants.ID_INSTAGRAM_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_instagram,
                 "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.instagram), "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_TUMBLR_LINK, 1, R.drawable.ic_tumblr,
+        tmpList.add(new Card(Constants.ID_TUMBLR_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_tumblr,
                 "", "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.tumblr), "", "", ""));
 
         // Types 0, 1 and 2 keep only entries of that type, and 3 keeps all. Other values leave the
         // catalog empty. Ids 9, 11, 15 and 16 have no entry here, so their rows only come from
         // savedCards.
         switch (cardType) {
-            case 0:
+            case Constants.CARD_TYPE_PERSONAL:
 
                 for (int i = 0; i < tmpList.size(); i++) {
-                    if (tmpList.get(i).getCard_type() == 0) {
+                    if (tmpList.get(i).getCard_type() == Constants.CARD_TYPE_PERSONAL) {
                         mAddFieldsDataList.add(tmpList.get(i));
                     }
                 }
 
                 break;
-            case 1:
+            case Constants.CARD_TYPE_SOCIAL:
 
                 for (int i = 0; i < tmpList.size(); i++) {
-                    if (tmpList.get(i).getCard_type() == 1) {
+                    if (tmpList.get(i).getCard_type() == Constants.CARD_TYPE_SOCIAL) {
                         mAddFieldsDataList.add(tmpList.get(i));
                     }
                 }
 
                 break;
-            case 2:
+            case Constants.CARD_TYPE_BUSINESS:
 
                 for (int i = 0; i < tmpList.size(); i++) {
-                    if (tmpList.get(i).getCard_type() == 2) {
+                    if (tmpList.get(i).getCard_type() == Constants.CARD_TYPE_BUSINESS) {
                         mAddFieldsDataList.add(tmpList.get(i));
                     }
                 }
 
                 break;
-            case 3:
+            case Constants.CARD_TYPE_CUSTOM:
                 mAddFieldsDataList.addAll(tmpList);
                 break;
         }
@@ -282,17 +282,17 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 cardViewHolder.sdvUserImage.setImageURI(Uri.parse(userImageUrl));
 
                 switch (cardType) {
-                    case 0:
+                    case Constants.CARD_TYPE_PERSONAL:
                         cardViewHolder.cardView.setCardBackgroundColor
                                 (ContextCompat.getColor(mContext, R.color.colorPersonalCard));
                         break;
 
-                    case 1:
+                    case Constants.CARD_TYPE_SOCIAL:
                         cardViewHolder.cardView.setCardBackgroundColor
                                 (ContextCompat.getColor(mContext, R.color.colorSocialCard));
                         break;
 
-                    case 2:
+                    case Constants.CARD_TYPE_BUSINESS:
                         cardViewHolder.cardView.setCardBackgroundColor
                                 (ContextCompat.getColor(mContext, R.color.colorBusinessCard));
                         break;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
 import com.belneza.sikil.activities.CardDetailActivity;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.ScreenDimensions;
 import com.belneza.sikil.webservices.pojos.Card;
@@ -72,15 +73,15 @@ public class ReceivedUserCardsAdapter extends RecyclerView.Adapter<ReceivedUserC
         // Card type picks the background: 0 personal, 1 social, 2 business, and any other value
         // custom.
         switch (card.getCard_type()) {
-            case 0:
+            case Constants.CARD_TYPE_PERSONAL:
                 cardsViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(mContext,
                         R.color.colorPersonalCard));
                 break;
-            case 1:
+            case Constants.CARD_TYPE_SOCIAL:
                 cardsViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(mContext,
                         R.color.colorSocialCard));
                 break;
-            case 2:
+            case Constants.CARD_TYPE_BUSINESS:
                 cardsViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(mContext,
                         R.color.colorBusinessCard));
                 break;
