@@ -19,6 +19,7 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.activities.ChatActivity;
 import com.belneza.sikil.activities.OtherUserProfileActivity;
 import com.belneza.sikil.events.UpdateContactListEvent;
+import com.belneza.sikil.fragments.ContactsAndChatsFragment;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.DataBaseHandler;
@@ -80,7 +81,7 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
         // The image is requested as a square of userImageRadius on each side.
         contactsAndChatsViewHolder.sdvUserImage.setImageURI(Uri.parse(GeneralFunctions.getResizedUserImage(contact.getProfile_pic(), userImageRadius, userImageRadius)));
         contactsAndChatsViewHolder.tvUserName.setText(contact.getName());
-        if (action == 0) {
+        if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS) {
             contactsAndChatsViewHolder.tvTimeSince.setVisibility(View.GONE);
             // An empty designation hides the subtext line instead of leaving a blank gap.
             // getDesignation() must not return null, because isEmpty() is called on it.
@@ -107,7 +108,7 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
             public void onClick(View v) {
                 // A tap opens the profile for contacts and the conversation for chats. The chat
                 // screen also gets the name to show.
-                if (action == 0)
+                if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
                     mContext.startActivity(new Intent(mContext, OtherUserProfileActivity.class)
                             .putExtra("contactId", contact.getId()));
                 else
@@ -122,13 +123,13 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
                 // keep this order. Index 0 opens the screen the tap does not open, 1 reports and 2
                 // deletes.
                 new MaterialDialog.Builder(mContext)
-                        .items(action == 0 ? R.array.contact_actions_array : R.array.chats_actions_array)
+                        .items(action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS ? R.array.contact_actions_array : R.array.chats_actions_array)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 switch (position) {
                                     case 0:
-                                        if (action == 0)
+                                        if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
                                             mContext.startActivity(new Intent(mContext, ChatActivity.class)
                                                     .putExtra("contactId", contact.getId())
                                                     .putExtra("contactName", contact.getName()));
@@ -143,7 +144,7 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
                                     case 2:
                                         // Contacts and chats are removed through different
                                         // endpoints.
-                                        if (action == 0)
+                                        if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
                                             deleteContact((int) contactsAndChatsViewHolder.rootLayout.getTag());
                                         else
                                             deleteChat((int) contactsAndChatsViewHolder.rootLayout.getTag());
