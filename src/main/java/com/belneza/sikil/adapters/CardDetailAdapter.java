@@ -299,7 +299,7 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Counts as found unless the package manager reports the name as unknown.
         boolean found = true;
         try {
-            mContext.getPackageManager().getPackageInfo(packageName, 1);
+            mContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             found = false;
         }
