@@ -239,8 +239,7 @@ public class CardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case Constants.ID_FACEBOOK_LINK:
                 // The Facebook value is used as a full URL, with no prefix added.
-                String facebookUrl = info.getFacebook_link();
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.getFacebook_link()));
                 break;
             case Constants.ID_GOOGLE_PLUS_LINK:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/+" + info.getGoogle_link() + "/posts"));

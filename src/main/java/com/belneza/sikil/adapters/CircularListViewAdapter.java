@@ -38,9 +38,7 @@ public class CircularListViewAdapter extends RecyclerView.Adapter<CircularListVi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = inflater.inflate(R.layout.row_users_explore, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(inflater.inflate(R.layout.row_users_explore, parent, false));
     }
 
     @Override
