@@ -121,38 +121,38 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void getAddFieldsList() {
 
-        List<Card> tmpList = new ArrayList<>();
+        List<Card> allFieldsList = new ArrayList<>();
 
         // Arguments are local id, card type, icon, then text slots; the title sits in a different
         // slot per id, e.g. id 1 in the first and id 17 in the last.
-        tmpList.add(new Card(Constants.ID_PHONE, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_phone,
+        allFieldsList.add(new Card(Constants.ID_PHONE, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_phone,
                 mContext.getString(R.string.phone), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_HOME_PHONE, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_phone,
+        allFieldsList.add(new Card(Constants.ID_HOME_PHONE, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_phone,
                 "", mContext.getString(R.string.home_phone), "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_EMAIL, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_mail,
+        allFieldsList.add(new Card(Constants.ID_EMAIL, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_mail,
                 "", "", mContext.getString(R.string.email), "", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_ADDRESS, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_place,
+        allFieldsList.add(new Card(Constants.ID_ADDRESS, Constants.CARD_TYPE_PERSONAL, R.drawable.ic_place,
                 "", "", "", mContext.getString(R.string.address), "", "", "", "", "", "", "", "", "", "", "", "", ""));
 
-        tmpList.add(new Card(Constants.ID_BUSINESS_EMAIL, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_mail,
+        allFieldsList.add(new Card(Constants.ID_BUSINESS_EMAIL, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_mail,
                 "", "", "", "", mContext.getString(R.string.business_email), "", "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_BUSINESS_JOB_TITLE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_job,
+        allFieldsList.add(new Card(Constants.ID_BUSINESS_JOB_TITLE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_job,
                 "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.job_title)));
 
-        tmpList.add(new Card(Constants.ID_BUSINESS_OFFICE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_place,
+        allFieldsList.add(new Card(Constants.ID_BUSINESS_OFFICE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_place,
                 "", "", "", "", "", mContext.getString(R.string.business_office), "", "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_BUSINESS_PHONE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_phone,
+        allFieldsList.add(new Card(Constants.ID_BUSINESS_PHONE, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_phone,
                 "", "", "", "", "", "", mContext.getString(R.string.business_phone), "", "", "", "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_BUSINESS_FAX, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_fax,
+        allFieldsList.add(new Card(Constants.ID_BUSINESS_FAX, Constants.CARD_TYPE_BUSINESS, R.drawable.ic_fax,
                 "", "", "", "", "", "", "", mContext.getString(R.string.business_fax), "", "", "", "", "", "", "", "", ""));
 
-        tmpList.add(new Card(Constants.ID_FACEBOOK_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_fb,
+        allFieldsList.add(new Card(Constants.ID_FACEBOOK_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_fb,
                 "", "", "", "", "", "", "", "", "", mContext.getString(R.string.facebook), "", "", "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_TWITTER_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_twitter,
+        allFieldsList.add(new Card(Constants.ID_TWITTER_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_twitter,
                 "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.twitter), "", "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_INSTAGRAM_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_instagram,
+        allFieldsList.add(new Card(Constants.ID_INSTAGRAM_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_instagram,
                 "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.instagram), "", "", "", ""));
-        tmpList.add(new Card(Constants.ID_TUMBLR_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_tumblr,
+        allFieldsList.add(new Card(Constants.ID_TUMBLR_LINK, Constants.CARD_TYPE_SOCIAL, R.drawable.ic_tumblr,
                 "", "", "", "", "", "", "", "", "", "", "", "", "", mContext.getString(R.string.tumblr), "", "", ""));
 
         // Types 0, 1 and 2 keep only entries of that type, and 3 keeps all. Other values leave the
@@ -161,33 +161,33 @@ public class CreateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (cardType) {
             case Constants.CARD_TYPE_PERSONAL:
 
-                for (int i = 0; i < tmpList.size(); i++) {
-                    if (tmpList.get(i).getCard_type() == Constants.CARD_TYPE_PERSONAL) {
-                        mAddFieldsDataList.add(tmpList.get(i));
+                for (int i = 0; i < allFieldsList.size(); i++) {
+                    if (allFieldsList.get(i).getCard_type() == Constants.CARD_TYPE_PERSONAL) {
+                        mAddFieldsDataList.add(allFieldsList.get(i));
                     }
                 }
 
                 break;
             case Constants.CARD_TYPE_SOCIAL:
 
-                for (int i = 0; i < tmpList.size(); i++) {
-                    if (tmpList.get(i).getCard_type() == Constants.CARD_TYPE_SOCIAL) {
-                        mAddFieldsDataList.add(tmpList.get(i));
+                for (int i = 0; i < allFieldsList.size(); i++) {
+                    if (allFieldsList.get(i).getCard_type() == Constants.CARD_TYPE_SOCIAL) {
+                        mAddFieldsDataList.add(allFieldsList.get(i));
                     }
                 }
 
                 break;
             case Constants.CARD_TYPE_BUSINESS:
 
-                for (int i = 0; i < tmpList.size(); i++) {
-                    if (tmpList.get(i).getCard_type() == Constants.CARD_TYPE_BUSINESS) {
-                        mAddFieldsDataList.add(tmpList.get(i));
+                for (int i = 0; i < allFieldsList.size(); i++) {
+                    if (allFieldsList.get(i).getCard_type() == Constants.CARD_TYPE_BUSINESS) {
+                        mAddFieldsDataList.add(allFieldsList.get(i));
                     }
                 }
 
                 break;
             case Constants.CARD_TYPE_CUSTOM:
-                mAddFieldsDataList.addAll(tmpList);
+                mAddFieldsDataList.addAll(allFieldsList);
                 break;
         }
 
