@@ -41,7 +41,7 @@ public interface API {
      * no URL carries them.
      */
     @POST("user/contacts_and_chats_list")
-    Call<PojoContactsAndChats> getContactsAndChats(@Query(PARAM_ACCESS_TOKEN) String token, @Query("action") String state);
+    Call<PojoContactsAndChats> getContactsAndChats(@Query(PARAM_ACCESS_TOKEN) String token, @Query("action") String action);
 
     @POST("users/set-regid")
     Call<PojoCommon> setRegId(@Query(PARAM_ACCESS_TOKEN) String token, @Query("reg_id") String regId);
@@ -69,11 +69,8 @@ public interface API {
     Call<PojoSearchUser> getNearByUsers(@Query(PARAM_ACCESS_TOKEN) String token, @Query(PARAM_LATITUDE) double latitude, @Query(PARAM_LONGITUDE) double longitude);
 
 
-    /**
-     * The int named cardId fills the {userId} path segment.
-     */
     @POST("user/profile/{userId}")
-    Call<PojoOtherUserProfile> getUserProfile(@Path("userId") int cardId, @Query(PARAM_ACCESS_TOKEN) String token);
+    Call<PojoOtherUserProfile> getUserProfile(@Path("userId") int userId, @Query(PARAM_ACCESS_TOKEN) String token);
 
     /**
      * Each map entry becomes one multipart part named by its key, with the value already built as
@@ -87,11 +84,8 @@ public interface API {
     @POST("login")
     Call<PojoUserLogin> loginUser(@Field(PARAM_EMAIL) String email, @Field(PARAM_PASSWORD) String password);
 
-    /**
-     * The argument named email is sent as the access token.
-     */
     @POST("logout")
-    Call<PojoCommon> logoutUser(@Query(PARAM_ACCESS_TOKEN) String email);
+    Call<PojoCommon> logoutUser(@Query(PARAM_ACCESS_TOKEN) String token);
 
     @Multipart
     @POST("edit-profile")
@@ -182,7 +176,7 @@ public interface API {
      * Unlike the other write calls, this one answers with a card list.
      */
     @POST("accept-reject")
-    Call<PojoMyCards> acceptRejectCard(@Query(PARAM_ACCESS_TOKEN) String token, @Query("send_card_id") String cardId, @Query("status") String message, @Query("card_type") String type);
+    Call<PojoMyCards> acceptRejectCard(@Query(PARAM_ACCESS_TOKEN) String token, @Query("send_card_id") String cardId, @Query("status") String status, @Query("card_type") String type);
 
     @POST("users/{userId}/delete")
     Call<PojoCommon> deleteContact(@Path("userId") int userId, @Query(PARAM_ACCESS_TOKEN) String token);
