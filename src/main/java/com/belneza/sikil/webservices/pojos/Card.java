@@ -1,6 +1,5 @@
 package com.belneza.sikil.webservices.pojos;
 
-import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,13 +15,10 @@ public class Card implements Parcelable {
      * the try, so that pair compares as 0 after the stack trace is printed.
      */
     public static Comparator<Card> sortByCardIdComp = new Comparator<Card>() {
-        @SuppressLint("SimpleDateFormat")
         public int compare(Card i, Card j) {
             int ret = 0;
             try {
-                 {
-                    ret = Integer.compare(i.getLocal_id(), j.getLocal_id());
-                }
+                ret = Integer.compare(i.getLocal_id(), j.getLocal_id());
             } catch (Exception e) {
                 e.printStackTrace();
             }
