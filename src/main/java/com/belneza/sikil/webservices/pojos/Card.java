@@ -87,7 +87,7 @@ public class Card implements Parcelable {
      *
      * @param id              local card id
      * @param card_type       card type
-     * @param drawable        background drawable
+     * @param drawable        icon drawable of the field
      * @param personal_phone  mobile no.
      * @param home_phone      landline no.
      * @param email           email id
@@ -136,7 +136,7 @@ public class Card implements Parcelable {
      *
      * @param id              local card id
      * @param card_type       card type
-     * @param drawable        background drawable
+     * @param drawable        icon drawable of the field
      * @param name            name on the card
      * @param label           label of the card
      * @param subtext         subtext of the card
