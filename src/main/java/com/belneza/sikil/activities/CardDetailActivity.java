@@ -22,6 +22,7 @@ import com.belneza.sikil.adapters.CardDetailAdapter;
 import com.belneza.sikil.events.UpdateCardEvent;
 import com.belneza.sikil.fragments.EditCardFragment;
 import com.belneza.sikil.preferences.UserPrefsManager;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -88,7 +89,7 @@ public class CardDetailActivity extends AppCompatActivity {
             // throw here.
             if (!mCard.getPersonal_phone().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(1);
+                card.setLocal_id(Constants.ID_PHONE);
                 card.setDrawable(R.drawable.ic_phone);
                 card.setPersonal_phone(mCard.getPersonal_phone());
                 cardsList.add(card);
@@ -96,7 +97,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getHome_phone().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(2);
+                card.setLocal_id(Constants.ID_HOME_PHONE);
                 card.setDrawable(R.drawable.ic_phone);
                 card.setHome_phone(mCard.getHome_phone());
                 cardsList.add(card);
@@ -105,7 +106,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getEmail().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(3);
+                card.setLocal_id(Constants.ID_EMAIL);
                 card.setDrawable(R.drawable.ic_mail);
                 card.setEmail(mCard.getEmail());
                 cardsList.add(card);
@@ -113,7 +114,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getAddress().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(4);
+                card.setLocal_id(Constants.ID_ADDRESS);
                 card.setDrawable(R.drawable.ic_place);
                 card.setAddress(mCard.getAddress());
                 cardsList.add(card);
@@ -121,7 +122,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getBusiness_email().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(5);
+                card.setLocal_id(Constants.ID_BUSINESS_EMAIL);
                 card.setDrawable(R.drawable.ic_mail);
                 card.setBusiness_email(mCard.getBusiness_email());
                 cardsList.add(card);
@@ -129,7 +130,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getBusiness_office().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(6);
+                card.setLocal_id(Constants.ID_BUSINESS_OFFICE);
                 card.setDrawable(R.drawable.ic_place);
                 card.setBusiness_office(mCard.getBusiness_office());
                 cardsList.add(card);
@@ -137,7 +138,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getBusiness_work().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(7);
+                card.setLocal_id(Constants.ID_BUSINESS_PHONE);
                 card.setDrawable(R.drawable.ic_phone);
                 card.setBusiness_work(mCard.getBusiness_work());
                 cardsList.add(card);
@@ -145,7 +146,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getBusiness_fax().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(8);
+                card.setLocal_id(Constants.ID_BUSINESS_FAX);
                 card.setDrawable(R.drawable.ic_phone);
                 card.setBusiness_fax(mCard.getBusiness_fax());
                 cardsList.add(card);
@@ -153,7 +154,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getYoutube_link().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(9);
+                card.setLocal_id(Constants.ID_YOUTUBE_LINK);
                 card.setDrawable(R.drawable.ic_youtube);
                 card.setYoutube_link(mCard.getYoutube_link());
                 cardsList.add(card);
@@ -161,7 +162,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getFacebook_link().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(10);
+                card.setLocal_id(Constants.ID_FACEBOOK_LINK);
                 card.setDrawable(R.drawable.ic_fb);
                 card.setFacebook_link(mCard.getFacebook_link());
                 cardsList.add(card);
@@ -169,7 +170,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getGoogle_link().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(11);
+                card.setLocal_id(Constants.ID_GOOGLE_PLUS_LINK);
                 card.setDrawable(R.drawable.ic_gplus);
                 card.setGoogle_link(mCard.getGoogle_link());
                 cardsList.add(card);
@@ -177,7 +178,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getTwitter_link().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(12);
+                card.setLocal_id(Constants.ID_TWITTER_LINK);
                 card.setDrawable(R.drawable.ic_twitter);
                 card.setTwitter_link(mCard.getTwitter_link());
                 cardsList.add(card);
@@ -185,7 +186,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getInstagram_link().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(13);
+                card.setLocal_id(Constants.ID_INSTAGRAM_LINK);
                 card.setDrawable(R.drawable.ic_instagram);
                 card.setInstagram_link(mCard.getInstagram_link());
                 cardsList.add(card);
@@ -193,7 +194,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getTumblr_link().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(14);
+                card.setLocal_id(Constants.ID_TUMBLR_LINK);
                 card.setDrawable(R.drawable.ic_tumblr);
                 card.setTumblr_link(mCard.getTumblr_link());
                 cardsList.add(card);
@@ -201,7 +202,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getSnapchat_link().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(15);
+                card.setLocal_id(Constants.ID_SNAPCHAT_LINK);
                 card.setDrawable(R.drawable.ic_snappy);
                 card.setSnapchat_link(mCard.getSnapchat_link());
                 cardsList.add(card);
@@ -209,7 +210,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getFlickr_link().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(16);
+                card.setLocal_id(Constants.ID_FLICKR_LINK);
                 card.setDrawable(R.drawable.ic_flickr);
                 card.setFlickr_link(mCard.getFlickr_link());
                 cardsList.add(card);
@@ -218,7 +219,7 @@ public class CardDetailActivity extends AppCompatActivity {
 
             if (!mCard.getDesignation().isEmpty()) {
                 Card card = new Card();
-                card.setLocal_id(17);
+                card.setLocal_id(Constants.ID_BUSINESS_JOB_TITLE);
                 card.setDrawable(R.drawable.ic_job);
                 card.setDesignation(mCard.getDesignation());
                 cardsList.add(card);
