@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
@@ -182,15 +183,15 @@ public class UserCardsActivity extends AppCompatActivity implements Overview.Rec
                         // card_type mapping: 0 is personal, 1 social and 2 business. Any other
                         // value gets the custom card colour.
                         switch (viewHolder.model.getCard_type()) {
-                            case 0:
+                            case Constants.CARD_TYPE_PERSONAL:
                                 ((CardView) viewHolder.itemView).
                                         setCardBackgroundColor(ContextCompat.getColor(UserCardsActivity.this, R.color.colorPersonalCard));
                                 break;
-                            case 1:
+                            case Constants.CARD_TYPE_SOCIAL:
                                 ((CardView) viewHolder.itemView).
                                         setCardBackgroundColor(ContextCompat.getColor(UserCardsActivity.this, R.color.colorSocialCard));
                                 break;
-                            case 2:
+                            case Constants.CARD_TYPE_BUSINESS:
                                 ((CardView) viewHolder.itemView).
                                         setCardBackgroundColor(ContextCompat.getColor(UserCardsActivity.this, R.color.colorBusinessCard));
                                 break;
