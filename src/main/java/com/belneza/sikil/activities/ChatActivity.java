@@ -22,6 +22,7 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.adapters.ChatListAdapter;
 import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.DataBaseHandler;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
@@ -138,7 +139,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
 
         int count = mDataBaseHandler.getCountOfMessages(contactId);
         if (count != 0) {
-            if (count > 30) {
+            if (count > Constants.MESSAGES_LIMIT_FOR_LOCAL_DATABASE) {
                 mChatListAdapter.setLoadEarlierMsgs(true);
             } else {
                 mChatListAdapter.setLoadEarlierMsgs(false);
@@ -373,7 +374,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
     public void onLoadEarlierMessages() {
         ArrayList<UserMessage> tempList = mDataBaseHandler.getPreviousMessagesOfContact(contactId, userMessagesList.size());
         if (tempList.size() > 0) {
-            if (tempList.size() < 30) {
+            if (tempList.size() < Constants.MESSAGES_LIMIT_FOR_LOCAL_DATABASE) {
                 mChatListAdapter.setLoadEarlierMsgs(false);
             }
             View v = rvChatsList.getChildAt(0);

@@ -84,7 +84,8 @@ public class Constants {
     public static final String CHAT_TIME_FORMAT = "hh:mm aa";
     public static final int CHAT_TYPE_TEXT_MESSAGE = 0;
     /**
-     * Upper count of messages kept per chat in the local store.
+     * Count of messages read at a time from the local store: the newest on opening a chat, then
+     * each page of earlier ones.
      */
     public static final int MESSAGES_LIMIT_FOR_LOCAL_DATABASE = 30;
 

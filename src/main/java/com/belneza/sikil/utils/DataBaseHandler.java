@@ -118,7 +118,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             // must match the UserMessage constructor arguments read below.
             Cursor cursor = db.query(TB_CHAT, new String[]{LOCAL_DATABASE_MSG_ID, MSG_ID, USER_ID, CONTACT_ID, MESSAGE_TYPE, IS_SENT, MESSAGE, DATE, TIME},
                     "((" + USER_ID + "=? AND " + CONTACT_ID + "=?) OR (" + CONTACT_ID + "=? AND " + USER_ID + "=?))", new String[]{userId, String.valueOf(contactId), userId, String.valueOf(contactId)},
-                    null, null, LOCAL_DATABASE_MSG_ID + " DESC" , String.valueOf(30));
+                    null, null, LOCAL_DATABASE_MSG_ID + " DESC" , String.valueOf(Constants.MESSAGES_LIMIT_FOR_LOCAL_DATABASE));
             if (cursor.moveToFirst()) {
                 do {
                     UserMessage userMessage = new UserMessage(cursor.getInt(0), cursor.getInt(1),
@@ -148,7 +148,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // SELECT * relies on the column order in onCreate matching the indices read below.
-            String query =  "SELECT * FROM chat WHERE (( user_id = "+ userId + " AND contact_id = "+ contactId + ")OR (contact_id = "+ userId + " AND user_id = "+ contactId + ")) ORDER BY local_databse_msg_id DESC LIMIT " + countOfMsgs + ",30";
+            String query =  "SELECT * FROM chat WHERE (( user_id = "+ userId + " AND contact_id = "+ contactId + ")OR (contact_id = "+ userId + " AND user_id = "+ contactId + ")) ORDER BY local_databse_msg_id DESC LIMIT " + countOfMsgs + "," + Constants.MESSAGES_LIMIT_FOR_LOCAL_DATABASE;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
