@@ -154,7 +154,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
             timestamp = -1;
         }
 
-        if(mDataBaseHandler.getCountOfUnsentMsgsOfSpecificType(contactId, MESSAGE_NOT_SENT) > 0)
+        if(mDataBaseHandler.getCountOfUnsentMsgsOfSpecificType(contactId, Constants.CHAT_TYPE_TEXT_MESSAGE) > 0)
             sendUserMessage();
     }
 
@@ -256,8 +256,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                     mUserMessage = new UserMessage(null,
                             userId,
                             contactId,
-                            0,
-                            0,
+                            Constants.CHAT_TYPE_TEXT_MESSAGE,
+                            MESSAGE_NOT_SENT,
                             etMessage.getText().toString().trim(),
                             sdfDate.format(c.getTime()),
                             sdfTime.format(c.getTime()));
@@ -291,7 +291,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
         try {
             if (!isTextMsgArraySending) {
                 unsentMessagesList.clear();
-                unsentMessagesList = mDataBaseHandler.getUnsentMessagesOfSpecificType(contactId, MESSAGE_NOT_SENT);
+                unsentMessagesList = mDataBaseHandler.getUnsentMessagesOfSpecificType(contactId, Constants.CHAT_TYPE_TEXT_MESSAGE);
                 if (unsentMessagesList.size() > 0) {
                     messageArray = new JSONArray();
                     JSONObject jObject = new JSONObject();
@@ -337,7 +337,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                                         }
                                         isTextMsgArraySending = false;
                                         if (!isActivityStopped && !isExceptionCaught &&
-                                                mDataBaseHandler.getCountOfUnsentMsgsOfSpecificType(contactId, MESSAGE_NOT_SENT) > 0) {
+                                                mDataBaseHandler.getCountOfUnsentMsgsOfSpecificType(contactId, Constants.CHAT_TYPE_TEXT_MESSAGE) > 0) {
                                             sendUserMessage();
                                         }
                                     } else if (pojoCommon.getSuccess() == 2) {
