@@ -41,7 +41,7 @@ public class GeneralFunctions {
         WindowManager w = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int y;
         // Display.getSize exists from API 13. Older devices use the deprecated getters.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             android.graphics.Point size = new android.graphics.Point();
             w.getDefaultDisplay().getSize(size);
             y = size.y;
@@ -54,7 +54,7 @@ public class GeneralFunctions {
     public static int getScreenWidth(Context activity) {
         WindowManager w = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int x;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             android.graphics.Point size = new android.graphics.Point();
             w.getDefaultDisplay().getSize(size);
             x = size.x;
