@@ -26,6 +26,7 @@ import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.DataBaseHandler;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.RetrofitUtils;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.PojoUserMessagePolling;
@@ -182,8 +183,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                 try {
                     call.cancel();
                     PojoUserMessagePolling pojoUserMessagePolling = response.body();
-                    if (response.code() == 200 && pojoUserMessagePolling != null) {
-                        if (pojoUserMessagePolling.getSuccess() == 1) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoUserMessagePolling != null) {
+                        if (pojoUserMessagePolling.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             timestamp = pojoUserMessagePolling.getTimestamp();
                             tempMessagesList.clear();
                             tempMessagesList.addAll(pojoUserMessagePolling.getMessages());
@@ -311,8 +312,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                             try {
                                 PojoCommon pojoCommon = response.body();
 
-                                if (response.code() == 200 && pojoCommon != null) {
-                                    if (pojoCommon.getSuccess() == 1) {
+                                if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
+                                    if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                         try {
                                             timestamp = pojoCommon.getTimestamp();
                                             localDbIdsList.clear();

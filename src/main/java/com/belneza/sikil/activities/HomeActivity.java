@@ -276,7 +276,7 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     call.cancel();
                     PojoCommon mPojoCommon = response.body();
-                    if (response.code() == 200 && mPojoCommon != null && mPojoCommon.getSuccess() == 1) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && mPojoCommon != null && mPojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                         mUserPrefsManager.setRegIdDelivered(true);
                     }
                 } catch (NullPointerException e) {

@@ -26,6 +26,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoOtherUserProfile;
 import com.belneza.sikil.webservices.pojos.UserProfile;
@@ -143,10 +144,10 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                     PojoOtherUserProfile pojoOtherUserProfile = response.body();
                     // A usable profile needs both a 200 status and a parsed body. The body is null
                     // when the response could not be converted.
-                    if (response.code() == 200 && pojoOtherUserProfile != null) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoOtherUserProfile != null) {
                         // 1 is the server's success flag. Any other value shows the server's own
                         // msg text instead.
-                        if (pojoOtherUserProfile.getSuccess() == 1) {
+                        if (pojoOtherUserProfile.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             setUserProfile(pojoOtherUserProfile.getProfile(), pojoOtherUserProfile.getReceived_cards());
                             // Revealed only after setUserProfile returns. Fields it failed to fill
                             // keep their layout defaults.

@@ -25,6 +25,7 @@ import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoMyCards;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -117,8 +118,8 @@ public class UserCardsActivity extends AppCompatActivity implements Overview.Rec
                     progressBar.setVisibility(View.GONE);
                     PojoMyCards pojoMyCards = response.body();
                     // A 200 status and a parsed body are both required before success is checked.
-                    if (response.code() == 200 && pojoMyCards != null) {
-                        if (pojoMyCards.getSuccess() == 1) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoMyCards != null) {
+                        if (pojoMyCards.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             // Server data is staged in tempList and then copied into cardsList. A
                             // null data list throws inside addAll and is caught below.
                             tempList.clear();
