@@ -1,30 +1,25 @@
 package com.belneza.sikil.activities;
 
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
-import com.wirelesspienetwork.overview.views.Overview;
 
 public class UserCardsActivity$$ViewBinder<T extends UserCardsActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if an id is missing from the inflated layout.
     view = finder.findRequiredView(source, R.id.rootLayout, "field 'rootLayout'");
-    target.rootLayout = (CoordinatorLayout) finder.castView(view, R.id.rootLayout, "field 'rootLayout'");
+    target.rootLayout = finder.castView(view, R.id.rootLayout, "field 'rootLayout'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.cardStackView, "field 'cardStackView'");
-    target.cardStackView = (Overview) finder.castView(view, R.id.cardStackView, "field 'cardStackView'");
+    target.cardStackView = finder.castView(view, R.id.cardStackView, "field 'cardStackView'");
     view = finder.findRequiredView(source, R.id.tvNoSavedCards, "field 'tvNoSavedCards'");
-    target.tvNoSavedCards = (TextView) finder.castView(view, R.id.tvNoSavedCards, "field 'tvNoSavedCards'");
+    target.tvNoSavedCards = finder.castView(view, R.id.tvNoSavedCards, "field 'tvNoSavedCards'");
     view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
-    target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
   }
 
   /**
