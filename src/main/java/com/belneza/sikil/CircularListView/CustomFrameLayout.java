@@ -49,7 +49,7 @@ public class CustomFrameLayout extends FrameLayout {
         canvas.save();
 
         // place the view on a circle of the given radius, depending on its horizontal position
-        radius = (float) (displayMetrics.widthPixels) / 1.3;
+        radius = displayMetrics.widthPixels / 1.3;
         // For W = 1080, the radius is about 830.8 and the arc peaks at x ≈ 300. When |x −
         // 0.2777·W| exceeds the radius, the square root is NaN and so is the translation.
         double y = (Math.sqrt(Math.pow(radius, 2.0) - Math.pow(getX() - (0.2777f * displayMetrics.widthPixels), 2.0)) / 1.0f);

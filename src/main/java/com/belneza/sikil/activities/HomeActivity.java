@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -76,8 +75,8 @@ public class HomeActivity extends AppCompatActivity {
         // Menu positions are fixed: 0 Explore, 1 My Cards, 2 Received Cards, and index 3 holds the
         // unread-message badge. Items 2 and 3 need an action view with a tvCounter. Reordering the
         // menu breaks these lookups and the setChecked calls below.
-        tvRecCardsCount = (TextView) ((LinearLayout) navigationView.getMenu().getItem(2).getActionView()).findViewById(R.id.tvCounter);
-        tvUnreadMsgsCount = (TextView) ((LinearLayout) navigationView.getMenu().getItem(3).getActionView()).findViewById(R.id.tvCounter);
+        tvRecCardsCount = (TextView) navigationView.getMenu().getItem(2).getActionView().findViewById(R.id.tvCounter);
+        tvUnreadMsgsCount = (TextView) navigationView.getMenu().getItem(3).getActionView().findViewById(R.id.tvCounter);
         mUserPrefsManager = new UserPrefsManager(HomeActivity.this);
         // First launch wins over a push extra. The flag is cleared at once, so later launches fall
         // through to the push or Explore branches. exploreFragment stays true in both of the first

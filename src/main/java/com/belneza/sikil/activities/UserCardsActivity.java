@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -213,9 +212,7 @@ public class UserCardsActivity extends AppCompatActivity implements Overview.Rec
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The model is cast to Parcelable, so Card must implement it or
-                                // this click throws.
-                                startActivity(new Intent(UserCardsActivity.this, CardDetailActivity.class).putExtra("card", (Parcelable) viewHolder.model));
+                                startActivity(new Intent(UserCardsActivity.this, CardDetailActivity.class).putExtra("card", viewHolder.model));
                             }
                         });
                     }
