@@ -56,7 +56,6 @@ public class CustomFrameLayout extends FrameLayout {
         y = getHeight() / 2 - y;
 
         canvas.translate(0, (float) y);
-        int iterator = getChildCount();
         for (int i = 0; i < getChildCount(); i++) {
 
             // Children get the same offset through their translation properties, plus a fixed 50°

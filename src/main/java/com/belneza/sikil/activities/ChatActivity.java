@@ -190,7 +190,6 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                             tempMessagesList.addAll(pojoUserMessagePolling.getMessages());
 
                             if (tempMessagesList.size() > 0) {
-                                Calendar mCalendar = Calendar.getInstance();
                                 for (int i = 0; i < tempMessagesList.size(); i++) {
                                     UserMessage userMessage = tempMessagesList.get(i);
                                     // A message of mine that is being sent is stored by the send's reply.

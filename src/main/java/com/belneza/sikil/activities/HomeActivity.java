@@ -240,7 +240,6 @@ public class HomeActivity extends AppCompatActivity {
      * the header is left as it was, but the badges are still refreshed.
      */
     private void setProfileData() {
-        UserPrefsManager mUserPrefsManager = new UserPrefsManager(HomeActivity.this);
         UserProfile profile = mUserPrefsManager.getUserProfile();
         if (profile != null) {
             // The blur URL ends with the header height in pixels as a float, e.g. "/180.0". The

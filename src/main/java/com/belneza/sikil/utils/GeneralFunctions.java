@@ -156,8 +156,7 @@ public class GeneralFunctions {
     public static String getFullName(String firstName,String lastName){
         // lastName must be non-null. An empty lastName gives firstName alone, with no trailing
         // space.
-        String full_name = (lastName.isEmpty() ? firstName : firstName + " " + lastName);
-        return full_name;
+        return lastName.isEmpty() ? firstName : firstName + " " + lastName;
     }
 
     //This Function returns Original User Profile Image & If Original Does'nt Exists then returns Initials User Profile Image
@@ -175,17 +174,14 @@ public class GeneralFunctions {
 
     //Function return Original User Profile Image Only
     public static String getResizedUserImage(String userImage,int imageWidth,int imageHeight){
-        String userdp = "";
-        userdp = WebConstants.ACTION_IMAGE_RESIZE + userImage + "/" + imageWidth + "/" + imageHeight;
-        return userdp;
+        return WebConstants.ACTION_IMAGE_RESIZE + userImage + "/" + imageWidth + "/" + imageHeight;
     }
 
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Scales by physical horizontal dpi over 160 rather than by the density bucket, e.g. xdpi
         // 320 turns 16dp into 32px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     //Function fetches formatted Age and gender
