@@ -44,7 +44,7 @@ import retrofit.Retrofit;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Hosts the navigation drawer and swaps the screen shown in flFragmentContainer. exploreFragment
+ * Hosts the navigation drawer and swaps the screen shown in flFragmentContainer. isExploreShown
  * records whether Explore is the current top-level screen, so Back can return there before
  * leaving.
  */
@@ -60,7 +60,7 @@ public class HomeActivity extends AppCompatActivity {
     TextView ivExploreTut;
     private ActionBarDrawerToggle mDrawerToggle;
     private UserPrefsManager mUserPrefsManager;
-    private boolean exploreFragment = true;
+    private boolean isExploreShown = true;
     private TextView tvRecCardsCount, tvUnreadMsgsCount;
 
     @Override
@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity {
         tvUnreadMsgsCount = (TextView) navigationView.getMenu().getItem(3).getActionView().findViewById(R.id.tvCounter);
         mUserPrefsManager = new UserPrefsManager(HomeActivity.this);
         // First launch wins over a push extra. The flag is cleared at once, so later launches fall
-        // through to the push or Explore branches. exploreFragment stays true in both of the first
+        // through to the push or Explore branches. isExploreShown stays true in both of the first
         // two branches, so Back from those screens finishes the activity.
         if (mUserPrefsManager.getIsFirstTime()) {
             mUserPrefsManager.setIsFirstTime(false);
@@ -172,16 +172,16 @@ public class HomeActivity extends AppCompatActivity {
                 switch (menuItem.getItemId()) {
                     case R.id.navExplore:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new ExploreFragment(), null, R.id.flFragmentContainer);
-                        exploreFragment = true;
+                        isExploreShown = true;
                         break;
                     case R.id.navMyCards:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new MyCardsFragment(), null, R.id.flFragmentContainer);
-                        exploreFragment = false;
+                        isExploreShown = false;
                         break;
                     case R.id.navReceivedCards:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new ReceivedCardsFragment(), null, R.id.flFragmentContainer);
                         clearRecCardsBadge();
-                        exploreFragment = false;
+                        isExploreShown = false;
                         break;
                     case R.id.navContacts:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new ContactsAndChatsFragment(), null, R.id.flFragmentContainer);
@@ -189,11 +189,11 @@ public class HomeActivity extends AppCompatActivity {
                         // setBadgesCount keeps the badge hidden on the next resume or broadcast.
                         mUserPrefsManager.setUnreadMsgsCount(0);
                         tvUnreadMsgsCount.setVisibility(View.GONE);
-                        exploreFragment = false;
+                        isExploreShown = false;
                         break;
                     case R.id.navSettings:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new SettingsFragment(), null, R.id.flFragmentContainer);
-                        exploreFragment = false;
+                        isExploreShown = false;
                         break;
                 }
                 menuItem.setChecked(true);
@@ -273,8 +273,8 @@ public class HomeActivity extends AppCompatActivity {
             public void onResponse(Response<PojoCommon> response, Retrofit retrofit) {
                 try {
                     call.cancel();
-                    PojoCommon mPojoCommon = response.body();
-                    if (response.code() == WebConstants.STATUS_CODE_OK && mPojoCommon != null && mPojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
+                    PojoCommon pojoCommon = response.body();
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null && pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                         mUserPrefsManager.setRegIdDelivered(true);
                     }
                 } catch (NullPointerException e) {
@@ -349,10 +349,10 @@ public class HomeActivity extends AppCompatActivity {
             closeNavDrawer();
         } else if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStackImmediate();
-        } else if (!exploreFragment) {
+        } else if (!isExploreShown) {
             GeneralFunctions.replaceFragment(getFragmentManager(), new ExploreFragment(), null, R.id.flFragmentContainer);
             navigationView.getMenu().getItem(0).setChecked(true);
-            exploreFragment = true;
+            isExploreShown = true;
         } else {
             super.onBackPressed();
         }
