@@ -203,7 +203,7 @@ public class AccountTest extends AppTestSupport {
         assertTrue(prefs.getIsLogined());
         assertEquals(prefs.getAccessToken(), ApplicationGlobal.getAccessToken());
         assertEquals("Rita", prefs.getUserProfile().getFirstname());
-        assertEquals("1111", "" + prefs.isChatTuts() + prefs.isExploreTuts() + prefs.isCreateCardTuts() + prefs.isSendCardTuts());
+        assertEquals("1111", "" + prefs.getChatTuts() + prefs.getExploreTuts() + prefs.getCreateCardTuts() + prefs.getSendCardTuts());
         HomeActivity home = next(landing, HomeActivity.class);
         waitUntil(() -> home.getFragmentManager().findFragmentById(R.id.flFragmentContainer) instanceof MyCardsFragment);
         UserProfile onServer = call(RestClient.get().getMyProfile(prefs.getAccessToken())).getProfile();

@@ -155,6 +155,6 @@ public class HomeTest extends AppTestSupport {
             home.onBackPressed();
             frames(home);
         }
-        assertEquals(2, prefs().isExploreTuts());
+        assertEquals(2, prefs().getExploreTuts());
     }
 }

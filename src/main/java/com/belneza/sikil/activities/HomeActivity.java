@@ -129,7 +129,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
                 // The explore tutorial overlay is shown on the first two drawer openings only
-                if (mUserPrefsManager.isExploreTuts() < 2) {
+                if (mUserPrefsManager.getExploreTuts() < 2) {
                     // The count goes up when the fade-in starts, so a showing counts even if the
                     // overlay is never touched.
                     AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -138,7 +138,7 @@ public class HomeActivity extends AppCompatActivity {
                         @Override
                         public void onAnimationStart(Animation animation) {
                             rvExpolre.setVisibility(View.VISIBLE);
-                            mUserPrefsManager.exploreTuts(mUserPrefsManager.isExploreTuts() + 1);
+                            mUserPrefsManager.setExploreTuts(mUserPrefsManager.getExploreTuts() + 1);
                         }
 
                         @Override

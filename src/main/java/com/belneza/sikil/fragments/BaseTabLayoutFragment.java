@@ -92,8 +92,8 @@ public abstract class BaseTabLayoutFragment extends Fragment {
         if (toolbarTitle.equals(getString(R.string.nav_bar_my_cards))) {
             // The counter is raised before showing, so the overlay appears only while it reads 0
             // or 1, at most twice.
-            if (prefsManager.isCreateCardTuts() < 2) {
-                prefsManager.createCardTuts(prefsManager.isCreateCardTuts() + 1);
+            if (prefsManager.getCreateCardTuts() < 2) {
+                prefsManager.setCreateCardTuts(prefsManager.getCreateCardTuts() + 1);
 
                 // Fades from transparent to opaque over 1.5 seconds; the overlay becomes visible
                 // when the fade starts.
@@ -119,8 +119,8 @@ public abstract class BaseTabLayoutFragment extends Fragment {
                 ivChatstut.startAnimation(anim);
             }
         } else if (toolbarTitle.equals(getString(R.string.nav_bar_contacts))) {
-            if (prefsManager.isChatTuts() < 2) {
-                prefsManager.chatTuts(prefsManager.isChatTuts() + 1);
+            if (prefsManager.getChatTuts() < 2) {
+                prefsManager.setChatTuts(prefsManager.getChatTuts() + 1);
                 AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
                 anim.setDuration(1500); //You can manage the time of the blink with this parameter
                 anim.setAnimationListener(new Animation.AnimationListener() {

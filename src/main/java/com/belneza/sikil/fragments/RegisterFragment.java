@@ -337,10 +337,10 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                             if (pojoUserLogin.getSuccess() == 1) {
                                 // Each tutorial counter goes up by one on a successful
                                 // registration.
-                                new UserPrefsManager(getActivity()).chatTuts(new UserPrefsManager(getActivity()).isChatTuts() + 1);
-                                new UserPrefsManager(getActivity()).exploreTuts(new UserPrefsManager(getActivity()).isExploreTuts() + 1);
-                                new UserPrefsManager(getActivity()).createCardTuts(new UserPrefsManager(getActivity()).isCreateCardTuts() + 1);
-                                new UserPrefsManager(getActivity()).sendCardTuts(new UserPrefsManager(getActivity()).isSendCardTuts() + 1);
+                                new UserPrefsManager(getActivity()).setChatTuts(new UserPrefsManager(getActivity()).getChatTuts() + 1);
+                                new UserPrefsManager(getActivity()).setExploreTuts(new UserPrefsManager(getActivity()).getExploreTuts() + 1);
+                                new UserPrefsManager(getActivity()).setCreateCardTuts(new UserPrefsManager(getActivity()).getCreateCardTuts() + 1);
+                                new UserPrefsManager(getActivity()).setSendCardTuts(new UserPrefsManager(getActivity()).getSendCardTuts() + 1);
                                 new UserPrefsManager(getActivity()).saveUserProfile(pojoUserLogin.getProfile(), pojoUserLogin.getAccess_token(), true);
 
                                 //go to home activity

@@ -205,8 +205,8 @@ public class SendCardsFragment extends Fragment {
         }
         // The counter is bumped before the tutorial plays, so it shows only at counts 0 and 1, at
         // most twice.
-        if (prefsManager.isSendCardTuts() < 2) {
-            prefsManager.sendCardTuts(prefsManager.isSendCardTuts() + 1);
+        if (prefsManager.getSendCardTuts() < 2) {
+            prefsManager.setSendCardTuts(prefsManager.getSendCardTuts() + 1);
             final AlphaAnimation anim1 = new AlphaAnimation(1.0f, 0.0f);
             anim1.setDuration(1500);
             anim1.setAnimationListener(new Animation.AnimationListener() {

@@ -180,39 +180,39 @@ public class UserPrefsManager {
 
 
     // Stored Tuts Value
-    public void exploreTuts(int value) {
+    public void setExploreTuts(int value) {
         // Tutorial state is an int that defaults to 0 when nothing is stored.
         mEditor.putInt(PREFS_EXPLORE_TUTS, value).apply();
     }
 
-    public int isExploreTuts() {
+    public int getExploreTuts() {
         return mSharedPreferences.getInt(PREFS_EXPLORE_TUTS,
                 0);
     }
 
-    public void sendCardTuts(int value) {
+    public void setSendCardTuts(int value) {
         mEditor.putInt(PREFS_SEND_CARD_TUTS, value).apply();
     }
 
-    public int isSendCardTuts() {
+    public int getSendCardTuts() {
         return mSharedPreferences.getInt(PREFS_SEND_CARD_TUTS,
                 0);
     }
 
-    public void createCardTuts(int value) {
+    public void setCreateCardTuts(int value) {
         mEditor.putInt(PREFS_CREATE_TUTS, value).apply();
     }
 
-    public int isCreateCardTuts() {
+    public int getCreateCardTuts() {
         return mSharedPreferences.getInt(PREFS_CREATE_TUTS,
                 0);
     }
 
-    public void chatTuts(int value) {
+    public void setChatTuts(int value) {
         mEditor.putInt(PREFS_CHATS_TUTS, value).apply();
     }
 
-    public int isChatTuts() {
+    public int getChatTuts() {
         return mSharedPreferences.getInt(PREFS_CHATS_TUTS,
                 0);
     }
