@@ -15,7 +15,7 @@ public class UserPrefsManager {
 
     public static final String PREFS_FILENAME = "SikilUsers";
     public static final String PREFS_REG_ID = "regId";
-    public static final String APP_VERSION = "app_first";
+    public static final String PREFS_APP_FIRST = "app_first";
     public static final int PREFS_MODE = Context.MODE_PRIVATE;
     private static final String PREFS_UNREAD_MSGS_COUNT = "unreadMsgsCount";
     private static final String PREFS_IN_PERSONAL_CHAT = "inPersonalChat";
@@ -81,15 +81,15 @@ public class UserPrefsManager {
     }
 
     /**
-     * Defaults to true, unlike the other flags, so it reads true until setAppTime(false) is stored
+     * Defaults to true, unlike the other flags, so it reads true until setAppFirst(false) is stored
      * under "app_first".
      */
-    public boolean getAppTime() {
-        return mSharedPreferences.getBoolean(APP_VERSION,true);
+    public boolean getAppFirst() {
+        return mSharedPreferences.getBoolean(PREFS_APP_FIRST,true);
     }
 
-    public void setAppTime(boolean appVersion) {
-        mEditor.putBoolean(APP_VERSION, appVersion);
+    public void setAppFirst(boolean isAppFirst) {
+        mEditor.putBoolean(PREFS_APP_FIRST, isAppFirst);
         mEditor.apply();
     }
 
