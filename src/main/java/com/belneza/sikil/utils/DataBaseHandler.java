@@ -144,7 +144,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         // Pages older history. "LIMIT countOfMsgs,30" skips the countOfMsgs newest rows: with 30
         // already shown, countOfMsgs = 30 returns the 31st to 60th newest. Unlike
         // getAllMessagesOfContact, the result stays newest first.
-        ArrayList<UserMessage> tempList = new ArrayList<>();
+        ArrayList<UserMessage> previousMsgsList = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // SELECT * relies on the column order in onCreate matching the indices read below.
@@ -155,7 +155,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                     UserMessage userMessage = new UserMessage(cursor.getInt(0), cursor.getInt(1),
                             cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5),
                             cursor.getString(6), cursor.getString(7), cursor.getString(8));
-                    tempList.add(userMessage);
+                    previousMsgsList.add(userMessage);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -163,7 +163,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tempList;
+        return previousMsgsList;
     }
 
     // Getting All Unsent Messages of specific contact and of specific type
@@ -194,7 +194,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     // Getting count of messages exchanged between user and contact
     public int getCountOfMessages(int contactId) {
         // Any error yields 0, the same as an empty conversation.
-        int index = 0;
+        int count = 0;
         try {
             String countQuery = "SELECT  COUNT(*) FROM " + TB_CHAT + " WHERE ( " + USER_ID + " = " + userId + " AND " + CONTACT_ID + " = " + contactId + ")" + "OR ( " + CONTACT_ID + " = " + userId + " AND " + USER_ID + " = " + contactId + ")";
             SQLiteDatabase db = this.getReadableDatabase();
@@ -203,21 +203,21 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     // COUNT(*) always returns exactly one row, so this loop runs once.
-                    index = Integer.parseInt(cursor.getString(0));
+                    count = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
             cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
-            index = 0;
+            count = 0;
         }
-        return index;
+        return count;
     }
 
     // Getting count of specific messages
     public int getCountOfUnsentMsgsOfSpecificType(int contactId, int messageType) {
-        int index = 0;
+        int count = 0;
         try {
             // The outer parentheses make the is_sent and message_type filters apply to both
             // directions.
@@ -227,16 +227,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             // Moving Cursor to first position of cursor
             if (cursor.moveToFirst()) {
                 do {
-                    index = Integer.parseInt(cursor.getString(0));
+                    count = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
             cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
-            index = 0;
+            count = 0;
         }
-        return index;
+        return count;
     }
 
     /**
@@ -244,20 +244,20 @@ public class DataBaseHandler extends SQLiteOpenHelper {
      * only is_sent changes and msg_id is left as it was. A timestamp equal to an existing msg_id
      * violates UNIQUE, and the exception is swallowed below.
      */
-    public void updateStatusWithIdsUser(List<Integer> usermessagIds, int timestamp) {
+    public void updateStatusWithIdsUser(List<Integer> localDbIds, int timestamp) {
         try {
             String updateList = "";
             String updateQuery = "";
-            if (usermessagIds.size() == 1) {
+            if (localDbIds.size() == 1) {
                 updateQuery = "UPDATE " + TB_CHAT
                         + " SET " + IS_SENT + " = 1," + MSG_ID + " = " + timestamp
-                        + " WHERE " + LOCAL_DATABASE_MSG_ID + " = " + String.valueOf(usermessagIds.get(0));
+                        + " WHERE " + LOCAL_DATABASE_MSG_ID + " = " + String.valueOf(localDbIds.get(0));
             } else {
-                for (int i = 0; i < usermessagIds.size(); i++) {
-                    if (i == usermessagIds.size() - 1) {
-                        updateList = updateList + String.valueOf(usermessagIds.get(i));
+                for (int i = 0; i < localDbIds.size(); i++) {
+                    if (i == localDbIds.size() - 1) {
+                        updateList = updateList + String.valueOf(localDbIds.get(i));
                     } else {
-                        updateList = updateList + String.valueOf(usermessagIds.get(i)) + ",";
+                        updateList = updateList + String.valueOf(localDbIds.get(i)) + ",";
                     }
                 }
                 updateQuery = "UPDATE " + TB_CHAT
