@@ -87,27 +87,27 @@ public class MyGcmListenerService extends GcmListenerService {
         try {
             mDataBaseHandler = new DataBaseHandler(this);
             Calendar c = Calendar.getInstance();
-            UserMessage mUserMessage = new Gson().fromJson(userMsg, UserMessage.class);
+            UserMessage userMessage = new Gson().fromJson(userMsg, UserMessage.class);
             // The date is day, short month and four-digit year. The time is 12-hour with an AM/PM
             // marker. Both use the default locale and time zone.
-            mUserMessage.setDate(new SimpleDateFormat("dd MMM yyyy").format(c.getTime()));
-            mUserMessage.setTime(new SimpleDateFormat("hh:mm aa").format(c.getTime()));
+            userMessage.setDate(new SimpleDateFormat("dd MMM yyyy").format(c.getTime()));
+            userMessage.setTime(new SimpleDateFormat("hh:mm aa").format(c.getTime()));
 
             // When the open chat is with this sender, the message is only broadcast to that
             // screen. It is not stored and not notified. A contact id of 0 never matches.
-            if (mUserPrefsManager.getInPersonalChat() && mUserPrefsManager.getInPersonalChatContactId() != 0 && mUserPrefsManager.getInPersonalChatContactId() == mUserMessage.getUser_id()) {
+            if (mUserPrefsManager.getInPersonalChat() && mUserPrefsManager.getInPersonalChatContactId() != 0 && mUserPrefsManager.getInPersonalChatContactId() == userMessage.getUser_id()) {
                 Intent i = new Intent("broadcastUserMsg");
-                i.putExtra("userMessage", mUserMessage);
+                i.putExtra("userMessage", userMessage);
                 sendBroadcast(i);
             } else {
-                mDataBaseHandler.addMessage(mUserMessage);
+                mDataBaseHandler.addMessage(userMessage);
 
                 // Reached when getInPersonalChat() is false but the stored contact id still equals
                 // the sender. The chat screen gets the broadcast as well as the stored copy and
                 // notification.
-                if (mUserPrefsManager.getInPersonalChatContactId() != 0 && mUserPrefsManager.getInPersonalChatContactId() == mUserMessage.getUser_id()) {
+                if (mUserPrefsManager.getInPersonalChatContactId() != 0 && mUserPrefsManager.getInPersonalChatContactId() == userMessage.getUser_id()) {
                     Intent i = new Intent("broadcastUserMsg");
-                    i.putExtra("userMessage", mUserMessage);
+                    i.putExtra("userMessage", userMessage);
                     sendBroadcast(i);
                 }
 
@@ -117,17 +117,17 @@ public class MyGcmListenerService extends GcmListenerService {
                         getSystemService(Context.NOTIFICATION_SERVICE);
 
                 Intent intent = new Intent(this, ChatActivity.class);
-                intent.putExtra("contactId", mUserMessage.getUser_id());
+                intent.putExtra("contactId", userMessage.getUser_id());
                 intent.putExtra("contactName", userName);
                 intent.putExtra("fromMsgNotification", true);
                 // The sender id is both the request code and the notification id. A new message
                 // from the same sender replaces that sender's notification, while different
                 // senders stack.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, mUserMessage.getUser_id(), intent, 0);
-                Notification notification = new NotificationCompat.Builder(this).setContentTitle(getString(R.string.new_message_from) + userName).setContentText(mUserMessage.getMessage())
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, userMessage.getUser_id(), intent, 0);
+                Notification notification = new NotificationCompat.Builder(this).setContentTitle(getString(R.string.new_message_from) + userName).setContentText(userMessage.getMessage())
                         .setSmallIcon(getNotificationIcon()).setTicker(getString(R.string.new_message_from) + userName).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent).setAutoCancel(true).build();
-                notificationManager.notify(mUserMessage.getUser_id(), notification);
+                notificationManager.notify(userMessage.getUser_id(), notification);
                 sendBroadcast(new Intent("broadcastUpdateBadges"));
             }
         } catch (Exception e) {

@@ -57,18 +57,18 @@ public class CustomRecyclerView extends RecyclerView {
         c.scale(1.4F, 1.4F);
 
 
-        Paint mPiePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPiePaint.setStyle(Paint.Style.FILL);
+        Paint piePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        piePaint.setStyle(Paint.Style.FILL);
 
-        mPiePaint.setColor(ContextCompat.getColor(mContext, R.color.outerHolaMenu));
+        piePaint.setColor(ContextCompat.getColor(mContext, R.color.outerHolaMenu));
 
         // The outer circle is drawn first so the inner one covers its middle, leaving a ring. The
         // centre moves opposite to the view's x position.
-        c.drawCircle((displayMetrics.widthPixels) * 0.41F - getX(), getHeight(), outerCircle, mPiePaint);
+        c.drawCircle((displayMetrics.widthPixels) * 0.41F - getX(), getHeight(), outerCircle, piePaint);
 
-        mPiePaint.setColor(getResources().getColor(R.color.innerHolaMenu));
+        piePaint.setColor(getResources().getColor(R.color.innerHolaMenu));
 
-        c.drawCircle((displayMetrics.widthPixels) * 0.41F - getX(), getHeight(), innerCircle, mPiePaint);
+        c.drawCircle((displayMetrics.widthPixels) * 0.41F - getX(), getHeight(), innerCircle, piePaint);
 
         super.onDraw(c);
 

@@ -372,19 +372,19 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
 
     @Override
     public void onLoadEarlierMessages() {
-        ArrayList<UserMessage> tempList = mDataBaseHandler.getPreviousMessagesOfContact(contactId, userMessagesList.size());
-        if (tempList.size() > 0) {
-            if (tempList.size() < Constants.MESSAGES_LIMIT_FOR_LOCAL_DATABASE) {
+        ArrayList<UserMessage> earlierMessagesList = mDataBaseHandler.getPreviousMessagesOfContact(contactId, userMessagesList.size());
+        if (earlierMessagesList.size() > 0) {
+            if (earlierMessagesList.size() < Constants.MESSAGES_LIMIT_FOR_LOCAL_DATABASE) {
                 mChatListAdapter.setLoadEarlierMsgs(false);
             }
             View v = rvChatsList.getChildAt(0);
             int top = (v == null) ? 0 : v.getTop();
 
-            for (int i = 0; i < tempList.size(); i++) {
-                userMessagesList.add(0, tempList.get(i));
+            for (int i = 0; i < earlierMessagesList.size(); i++) {
+                userMessagesList.add(0, earlierMessagesList.get(i));
             }
             mChatListAdapter.notifyDataSetChanged();
-            mLinearLayoutManager.scrollToPositionWithOffset(tempList.size(), top);
+            mLinearLayoutManager.scrollToPositionWithOffset(earlierMessagesList.size(), top);
         } else {
             mChatListAdapter.setLoadEarlierMsgs(false);
         }

@@ -40,7 +40,7 @@ public class DummyActivity extends FacebookLoginActivity {
     }
 
     @Override
-    public void OnSuccess(JSONArray response, GraphResponse graphResponse1) {
+    public void OnSuccess(JSONArray response, GraphResponse graphResponse) {
 
     }
 

@@ -28,10 +28,10 @@ public class RegistrationIntentService extends IntentService {
             // Blocking call. Any failure falls through to the catch below.
             String token = instanceID.getToken("YOUR_GCM_SENDER_ID", GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
 
-            UserPrefsManager UserPrefsManager = new UserPrefsManager(this);
+            UserPrefsManager userPrefsManager = new UserPrefsManager(this);
             // The token is stored only on success. After a failure getRegId keeps its earlier
             // value, or "" if none was saved.
-            UserPrefsManager.saveRegId(token);
+            userPrefsManager.saveRegId(token);
 
         } catch (Exception e) {
 

@@ -35,8 +35,8 @@ public class ApplicationGlobal extends Application {
         // Start location service
         new FusedLocationService(this, new FusedLocationService.MyLocationListener() {
             @Override
-            public void onLocationReceived(Location mLastLocation) {
-                GeneralFunctions.setLocation(mLastLocation);
+            public void onLocationReceived(Location location) {
+                GeneralFunctions.setLocation(location);
             }
         });
 

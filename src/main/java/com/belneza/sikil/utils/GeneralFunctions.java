@@ -117,9 +117,9 @@ public class GeneralFunctions {
         return image;
     }
 
-    public static void hideKeyboard(View view, Context mContext){
+    public static void hideKeyboard(View view, Context context){
         if (view!=null){
-            InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
