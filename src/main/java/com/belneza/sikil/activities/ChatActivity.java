@@ -22,9 +22,11 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.adapters.ChatListAdapter;
 import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.DataBaseHandler;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.RetrofitUtils;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.PojoUserMessagePolling;
@@ -138,7 +140,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
 
         int count = mDataBaseHandler.getCountOfMessages(contactId);
         if (count != 0) {
-            if (count > 30) {
+            if (count > Constants.MESSAGES_LIMIT_FOR_LOCAL_DATABASE) {
                 mChatListAdapter.setLoadEarlierMsgs(true);
             } else {
                 mChatListAdapter.setLoadEarlierMsgs(false);
@@ -153,7 +155,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
             timestamp = -1;
         }
 
-        if(mDataBaseHandler.getCountOfUnsentMsgsOfSpecificType(contactId, MESSAGE_NOT_SENT) > 0)
+        if(mDataBaseHandler.getCountOfUnsentMsgsOfSpecificType(contactId, Constants.CHAT_TYPE_TEXT_MESSAGE) > 0)
             sendUserMessage();
     }
 
@@ -181,14 +183,13 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                 try {
                     call.cancel();
                     PojoUserMessagePolling pojoUserMessagePolling = response.body();
-                    if (response.code() == 200 && pojoUserMessagePolling != null) {
-                        if (pojoUserMessagePolling.getSuccess() == 1) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoUserMessagePolling != null) {
+                        if (pojoUserMessagePolling.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             timestamp = pojoUserMessagePolling.getTimestamp();
                             tempMessagesList.clear();
                             tempMessagesList.addAll(pojoUserMessagePolling.getMessages());
 
                             if (tempMessagesList.size() > 0) {
-                                Calendar mCalendar = Calendar.getInstance();
                                 for (int i = 0; i < tempMessagesList.size(); i++) {
                                     UserMessage userMessage = tempMessagesList.get(i);
                                     // A message of mine that is being sent is stored by the send's reply.
@@ -255,8 +256,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                     mUserMessage = new UserMessage(null,
                             userId,
                             contactId,
-                            0,
-                            0,
+                            Constants.CHAT_TYPE_TEXT_MESSAGE,
+                            MESSAGE_NOT_SENT,
                             etMessage.getText().toString().trim(),
                             sdfDate.format(c.getTime()),
                             sdfTime.format(c.getTime()));
@@ -290,7 +291,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
         try {
             if (!isTextMsgArraySending) {
                 unsentMessagesList.clear();
-                unsentMessagesList = mDataBaseHandler.getUnsentMessagesOfSpecificType(contactId, MESSAGE_NOT_SENT);
+                unsentMessagesList = mDataBaseHandler.getUnsentMessagesOfSpecificType(contactId, Constants.CHAT_TYPE_TEXT_MESSAGE);
                 if (unsentMessagesList.size() > 0) {
                     messageArray = new JSONArray();
                     JSONObject jObject = new JSONObject();
@@ -310,8 +311,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                             try {
                                 PojoCommon pojoCommon = response.body();
 
-                                if (response.code() == 200 && pojoCommon != null) {
-                                    if (pojoCommon.getSuccess() == 1) {
+                                if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
+                                    if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                         try {
                                             timestamp = pojoCommon.getTimestamp();
                                             localDbIdsList.clear();
@@ -336,7 +337,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
                                         }
                                         isTextMsgArraySending = false;
                                         if (!isActivityStopped && !isExceptionCaught &&
-                                                mDataBaseHandler.getCountOfUnsentMsgsOfSpecificType(contactId, MESSAGE_NOT_SENT) > 0) {
+                                                mDataBaseHandler.getCountOfUnsentMsgsOfSpecificType(contactId, Constants.CHAT_TYPE_TEXT_MESSAGE) > 0) {
                                             sendUserMessage();
                                         }
                                     } else if (pojoCommon.getSuccess() == 2) {
@@ -371,19 +372,19 @@ public class ChatActivity extends AppCompatActivity implements ChatListAdapter.L
 
     @Override
     public void onLoadEarlierMessages() {
-        ArrayList<UserMessage> tempList = mDataBaseHandler.getPreviousMessagesOfContact(contactId, userMessagesList.size());
-        if (tempList.size() > 0) {
-            if (tempList.size() < 30) {
+        ArrayList<UserMessage> earlierMessagesList = mDataBaseHandler.getPreviousMessagesOfContact(contactId, userMessagesList.size());
+        if (earlierMessagesList.size() > 0) {
+            if (earlierMessagesList.size() < Constants.MESSAGES_LIMIT_FOR_LOCAL_DATABASE) {
                 mChatListAdapter.setLoadEarlierMsgs(false);
             }
             View v = rvChatsList.getChildAt(0);
             int top = (v == null) ? 0 : v.getTop();
 
-            for (int i = 0; i < tempList.size(); i++) {
-                userMessagesList.add(0, tempList.get(i));
+            for (int i = 0; i < earlierMessagesList.size(); i++) {
+                userMessagesList.add(0, earlierMessagesList.get(i));
             }
             mChatListAdapter.notifyDataSetChanged();
-            mLinearLayoutManager.scrollToPositionWithOffset(tempList.size(), top);
+            mLinearLayoutManager.scrollToPositionWithOffset(earlierMessagesList.size(), top);
         } else {
             mChatListAdapter.setLoadEarlierMsgs(false);
         }

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ import retrofit.Retrofit;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Hosts the navigation drawer and swaps the screen shown in flFragmentContainer. exploreFragment
+ * Hosts the navigation drawer and swaps the screen shown in flFragmentContainer. isExploreShown
  * records whether Explore is the current top-level screen, so Back can return there before
  * leaving.
  */
@@ -61,7 +60,7 @@ public class HomeActivity extends AppCompatActivity {
     TextView ivExploreTut;
     private ActionBarDrawerToggle mDrawerToggle;
     private UserPrefsManager mUserPrefsManager;
-    private boolean exploreFragment = true;
+    private boolean isExploreShown = true;
     private TextView tvRecCardsCount, tvUnreadMsgsCount;
 
     @Override
@@ -76,11 +75,11 @@ public class HomeActivity extends AppCompatActivity {
         // Menu positions are fixed: 0 Explore, 1 My Cards, 2 Received Cards, and index 3 holds the
         // unread-message badge. Items 2 and 3 need an action view with a tvCounter. Reordering the
         // menu breaks these lookups and the setChecked calls below.
-        tvRecCardsCount = (TextView) ((LinearLayout) navigationView.getMenu().getItem(2).getActionView()).findViewById(R.id.tvCounter);
-        tvUnreadMsgsCount = (TextView) ((LinearLayout) navigationView.getMenu().getItem(3).getActionView()).findViewById(R.id.tvCounter);
+        tvRecCardsCount = (TextView) navigationView.getMenu().getItem(2).getActionView().findViewById(R.id.tvCounter);
+        tvUnreadMsgsCount = (TextView) navigationView.getMenu().getItem(3).getActionView().findViewById(R.id.tvCounter);
         mUserPrefsManager = new UserPrefsManager(HomeActivity.this);
         // First launch wins over a push extra. The flag is cleared at once, so later launches fall
-        // through to the push or Explore branches. exploreFragment stays true in both of the first
+        // through to the push or Explore branches. isExploreShown stays true in both of the first
         // two branches, so Back from those screens finishes the activity.
         if (mUserPrefsManager.getIsFirstTime()) {
             mUserPrefsManager.setIsFirstTime(false);
@@ -130,7 +129,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
                 // The explore tutorial overlay is shown on the first two drawer openings only
-                if (mUserPrefsManager.isExploreTuts() < 2) {
+                if (mUserPrefsManager.getExploreTuts() < 2) {
                     // The count goes up when the fade-in starts, so a showing counts even if the
                     // overlay is never touched.
                     AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -139,7 +138,7 @@ public class HomeActivity extends AppCompatActivity {
                         @Override
                         public void onAnimationStart(Animation animation) {
                             rvExpolre.setVisibility(View.VISIBLE);
-                            mUserPrefsManager.exploreTuts(mUserPrefsManager.isExploreTuts() + 1);
+                            mUserPrefsManager.setExploreTuts(mUserPrefsManager.getExploreTuts() + 1);
                         }
 
                         @Override
@@ -173,16 +172,16 @@ public class HomeActivity extends AppCompatActivity {
                 switch (menuItem.getItemId()) {
                     case R.id.navExplore:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new ExploreFragment(), null, R.id.flFragmentContainer);
-                        exploreFragment = true;
+                        isExploreShown = true;
                         break;
                     case R.id.navMyCards:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new MyCardsFragment(), null, R.id.flFragmentContainer);
-                        exploreFragment = false;
+                        isExploreShown = false;
                         break;
                     case R.id.navReceivedCards:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new ReceivedCardsFragment(), null, R.id.flFragmentContainer);
                         clearRecCardsBadge();
-                        exploreFragment = false;
+                        isExploreShown = false;
                         break;
                     case R.id.navContacts:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new ContactsAndChatsFragment(), null, R.id.flFragmentContainer);
@@ -190,11 +189,11 @@ public class HomeActivity extends AppCompatActivity {
                         // setBadgesCount keeps the badge hidden on the next resume or broadcast.
                         mUserPrefsManager.setUnreadMsgsCount(0);
                         tvUnreadMsgsCount.setVisibility(View.GONE);
-                        exploreFragment = false;
+                        isExploreShown = false;
                         break;
                     case R.id.navSettings:
                         GeneralFunctions.replaceFragment(getFragmentManager(), new SettingsFragment(), null, R.id.flFragmentContainer);
-                        exploreFragment = false;
+                        isExploreShown = false;
                         break;
                 }
                 menuItem.setChecked(true);
@@ -241,7 +240,6 @@ public class HomeActivity extends AppCompatActivity {
      * the header is left as it was, but the badges are still refreshed.
      */
     private void setProfileData() {
-        UserPrefsManager mUserPrefsManager = new UserPrefsManager(HomeActivity.this);
         UserProfile profile = mUserPrefsManager.getUserProfile();
         if (profile != null) {
             // The blur URL ends with the header height in pixels as a float, e.g. "/180.0". The
@@ -275,8 +273,8 @@ public class HomeActivity extends AppCompatActivity {
             public void onResponse(Response<PojoCommon> response, Retrofit retrofit) {
                 try {
                     call.cancel();
-                    PojoCommon mPojoCommon = response.body();
-                    if (response.code() == 200 && mPojoCommon != null && mPojoCommon.getSuccess() == 1) {
+                    PojoCommon pojoCommon = response.body();
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null && pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                         mUserPrefsManager.setRegIdDelivered(true);
                     }
                 } catch (NullPointerException e) {
@@ -351,10 +349,10 @@ public class HomeActivity extends AppCompatActivity {
             closeNavDrawer();
         } else if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStackImmediate();
-        } else if (!exploreFragment) {
+        } else if (!isExploreShown) {
             GeneralFunctions.replaceFragment(getFragmentManager(), new ExploreFragment(), null, R.id.flFragmentContainer);
             navigationView.getMenu().getItem(0).setChecked(true);
-            exploreFragment = true;
+            isExploreShown = true;
         } else {
             super.onBackPressed();
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -21,9 +20,11 @@ import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoMyCards;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -116,8 +117,8 @@ public class UserCardsActivity extends AppCompatActivity implements Overview.Rec
                     progressBar.setVisibility(View.GONE);
                     PojoMyCards pojoMyCards = response.body();
                     // A 200 status and a parsed body are both required before success is checked.
-                    if (response.code() == 200 && pojoMyCards != null) {
-                        if (pojoMyCards.getSuccess() == 1) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoMyCards != null) {
+                        if (pojoMyCards.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             // Server data is staged in tempList and then copied into cardsList. A
                             // null data list throws inside addAll and is caught below.
                             tempList.clear();
@@ -182,15 +183,15 @@ public class UserCardsActivity extends AppCompatActivity implements Overview.Rec
                         // card_type mapping: 0 is personal, 1 social and 2 business. Any other
                         // value gets the custom card colour.
                         switch (viewHolder.model.getCard_type()) {
-                            case 0:
+                            case Constants.CARD_TYPE_PERSONAL:
                                 ((CardView) viewHolder.itemView).
                                         setCardBackgroundColor(ContextCompat.getColor(UserCardsActivity.this, R.color.colorPersonalCard));
                                 break;
-                            case 1:
+                            case Constants.CARD_TYPE_SOCIAL:
                                 ((CardView) viewHolder.itemView).
                                         setCardBackgroundColor(ContextCompat.getColor(UserCardsActivity.this, R.color.colorSocialCard));
                                 break;
-                            case 2:
+                            case Constants.CARD_TYPE_BUSINESS:
                                 ((CardView) viewHolder.itemView).
                                         setCardBackgroundColor(ContextCompat.getColor(UserCardsActivity.this, R.color.colorBusinessCard));
                                 break;
@@ -211,9 +212,7 @@ public class UserCardsActivity extends AppCompatActivity implements Overview.Rec
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The model is cast to Parcelable, so Card must implement it or
-                                // this click throws.
-                                startActivity(new Intent(UserCardsActivity.this, CardDetailActivity.class).putExtra("card", (Parcelable) viewHolder.model));
+                                startActivity(new Intent(UserCardsActivity.this, CardDetailActivity.class).putExtra("card", viewHolder.model));
                             }
                         });
                     }

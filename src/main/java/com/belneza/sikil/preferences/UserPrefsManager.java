@@ -15,7 +15,7 @@ public class UserPrefsManager {
 
     public static final String PREFS_FILENAME = "SikilUsers";
     public static final String PREFS_REG_ID = "regId";
-    public static final String APP_VERSION = "app_first";
+    public static final String PREFS_APP_FIRST = "app_first";
     public static final int PREFS_MODE = Context.MODE_PRIVATE;
     private static final String PREFS_UNREAD_MSGS_COUNT = "unreadMsgsCount";
     private static final String PREFS_IN_PERSONAL_CHAT = "inPersonalChat";
@@ -81,15 +81,15 @@ public class UserPrefsManager {
     }
 
     /**
-     * Defaults to true, unlike the other flags, so it reads true until setAppTime(false) is stored
+     * Defaults to true, unlike the other flags, so it reads true until setAppFirst(false) is stored
      * under "app_first".
      */
-    public boolean getAppTime() {
-        return mSharedPreferences.getBoolean(APP_VERSION,true);
+    public boolean getAppFirst() {
+        return mSharedPreferences.getBoolean(PREFS_APP_FIRST,true);
     }
 
-    public void setAppTime(boolean appVersion) {
-        mEditor.putBoolean(APP_VERSION, appVersion);
+    public void setAppFirst(boolean isAppFirst) {
+        mEditor.putBoolean(PREFS_APP_FIRST, isAppFirst);
         mEditor.apply();
     }
 
@@ -180,39 +180,39 @@ public class UserPrefsManager {
 
 
     // Stored Tuts Value
-    public void exploreTuts(int value) {
+    public void setExploreTuts(int value) {
         // Tutorial state is an int that defaults to 0 when nothing is stored.
         mEditor.putInt(PREFS_EXPLORE_TUTS, value).apply();
     }
 
-    public int isExploreTuts() {
+    public int getExploreTuts() {
         return mSharedPreferences.getInt(PREFS_EXPLORE_TUTS,
                 0);
     }
 
-    public void sendCardTuts(int value) {
+    public void setSendCardTuts(int value) {
         mEditor.putInt(PREFS_SEND_CARD_TUTS, value).apply();
     }
 
-    public int isSendCardTuts() {
+    public int getSendCardTuts() {
         return mSharedPreferences.getInt(PREFS_SEND_CARD_TUTS,
                 0);
     }
 
-    public void createCardTuts(int value) {
+    public void setCreateCardTuts(int value) {
         mEditor.putInt(PREFS_CREATE_TUTS, value).apply();
     }
 
-    public int isCreateCardTuts() {
+    public int getCreateCardTuts() {
         return mSharedPreferences.getInt(PREFS_CREATE_TUTS,
                 0);
     }
 
-    public void chatTuts(int value) {
+    public void setChatTuts(int value) {
         mEditor.putInt(PREFS_CHATS_TUTS, value).apply();
     }
 
-    public int isChatTuts() {
+    public int getChatTuts() {
         return mSharedPreferences.getInt(PREFS_CHATS_TUTS,
                 0);
     }

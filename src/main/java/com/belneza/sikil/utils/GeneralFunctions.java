@@ -41,7 +41,7 @@ public class GeneralFunctions {
         WindowManager w = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int y;
         // Display.getSize exists from API 13. Older devices use the deprecated getters.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             android.graphics.Point size = new android.graphics.Point();
             w.getDefaultDisplay().getSize(size);
             y = size.y;
@@ -54,7 +54,7 @@ public class GeneralFunctions {
     public static int getScreenWidth(Context activity) {
         WindowManager w = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int x;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             android.graphics.Point size = new android.graphics.Point();
             w.getDefaultDisplay().getSize(size);
             x = size.x;
@@ -117,9 +117,9 @@ public class GeneralFunctions {
         return image;
     }
 
-    public static void hideKeyboard(View view, Context mContext){
+    public static void hideKeyboard(View view, Context context){
         if (view!=null){
-            InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -156,8 +156,7 @@ public class GeneralFunctions {
     public static String getFullName(String firstName,String lastName){
         // lastName must be non-null. An empty lastName gives firstName alone, with no trailing
         // space.
-        String full_name = (lastName.isEmpty() ? firstName : firstName + " " + lastName);
-        return full_name;
+        return lastName.isEmpty() ? firstName : firstName + " " + lastName;
     }
 
     //This Function returns Original User Profile Image & If Original Does'nt Exists then returns Initials User Profile Image
@@ -175,17 +174,14 @@ public class GeneralFunctions {
 
     //Function return Original User Profile Image Only
     public static String getResizedUserImage(String userImage,int imageWidth,int imageHeight){
-        String userdp = "";
-        userdp = WebConstants.ACTION_IMAGE_RESIZE + userImage + "/" + imageWidth + "/" + imageHeight;
-        return userdp;
+        return WebConstants.ACTION_IMAGE_RESIZE + userImage + "/" + imageWidth + "/" + imageHeight;
     }
 
     public static int dpToPx(Context context, float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Scales by physical horizontal dpi over 160 rather than by the density bucket, e.g. xdpi
         // 320 turns 16dp into 32px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     //Function fetches formatted Age and gender
