@@ -24,6 +24,7 @@ import com.belneza.sikil.activities.OtherUserProfileActivity;
 import com.belneza.sikil.activities.UserCardsActivity;
 import com.belneza.sikil.adapters.TabsAdapter;
 import com.belneza.sikil.preferences.ContactsPrefsManager;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.DataBaseHandler;
 import com.belneza.sikil.webservices.API;
 import com.belneza.sikil.webservices.RestClient;
@@ -231,8 +232,8 @@ public class ContactsChatTest extends AppTestSupport {
 
         ((EditText) chat.findViewById(R.id.etMessage)).setText("Hello Bob");
         chat.findViewById(R.id.ivSendMsg).performClick();
-        assertEquals(1, db.getCountOfUnsentMsgsOfSpecificType(id(bob), ChatActivity.MESSAGE_NOT_SENT));
-        waitUntil(() -> db.getCountOfUnsentMsgsOfSpecificType(id(bob), ChatActivity.MESSAGE_NOT_SENT) == 0);
+        assertEquals(1, db.getCountOfUnsentMsgsOfSpecificType(id(bob), Constants.CHAT_TYPE_TEXT_MESSAGE));
+        waitUntil(() -> db.getCountOfUnsentMsgsOfSpecificType(id(bob), Constants.CHAT_TYPE_TEXT_MESSAGE) == 0);
         assertEquals(2, db.getCountOfMessages(id(bob)));
         assertTrue(serverChat(bob, me).contains("Hello Bob"));
         assertEquals("Hello Bob", chat(chat).get(chat(chat).size() - 1));
@@ -348,7 +349,7 @@ public class ContactsChatTest extends AppTestSupport {
         controller.restart().resume();
         send(controller.get(), "second");
         waitUntil(() -> serverChat(bob, me).size() == 2
-                && new DataBaseHandler(controller.get()).getCountOfUnsentMsgsOfSpecificType(id(bob), ChatActivity.MESSAGE_NOT_SENT) == 0);
+                && new DataBaseHandler(controller.get()).getCountOfUnsentMsgsOfSpecificType(id(bob), Constants.CHAT_TYPE_TEXT_MESSAGE) == 0);
     }
 
     @Test
@@ -380,7 +381,7 @@ public class ContactsChatTest extends AppTestSupport {
             waitUntil(() -> sends.get() == 2);
             send(chat, "C");
             answers.release(9);
-            waitUntil(() -> db.getCountOfUnsentMsgsOfSpecificType(id(bob), ChatActivity.MESSAGE_NOT_SENT) == 0);
+            waitUntil(() -> db.getCountOfUnsentMsgsOfSpecificType(id(bob), Constants.CHAT_TYPE_TEXT_MESSAGE) == 0);
         } finally {
             use(online);
         }
