@@ -110,10 +110,10 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
                 // screen also gets the name to show.
                 if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
                     mContext.startActivity(new Intent(mContext, OtherUserProfileActivity.class)
-                            .putExtra(Constants.INTENT_EXTRAS_CONTACT_ID, contact.getId()));
+                            .putExtra("contactId", contact.getId()));
                 else
                     mContext.startActivity(new Intent(mContext, ChatActivity.class)
-                            .putExtra(Constants.INTENT_EXTRAS_CONTACT_ID, contact.getId()).putExtra(Constants.INTENT_EXTRAS_CONTACT_NAME, contact.getName()));
+                            .putExtra("contactId", contact.getId()).putExtra("contactName", contact.getName()));
             }
         });
         contactsAndChatsViewHolder.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -131,11 +131,11 @@ public class ContactsAndChatsAdapter extends RecyclerView.Adapter<ContactsAndCha
                                     case 0:
                                         if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
                                             mContext.startActivity(new Intent(mContext, ChatActivity.class)
-                                                    .putExtra(Constants.INTENT_EXTRAS_CONTACT_ID, contact.getId())
-                                                    .putExtra(Constants.INTENT_EXTRAS_CONTACT_NAME, contact.getName()));
+                                                    .putExtra("contactId", contact.getId())
+                                                    .putExtra("contactName", contact.getName()));
                                         else
                                             mContext.startActivity(new Intent(mContext, OtherUserProfileActivity.class)
-                                                    .putExtra(Constants.INTENT_EXTRAS_CONTACT_ID, contactsList.get((int) contactsAndChatsViewHolder.rootLayout.getTag()).getId()));
+                                                    .putExtra("contactId", contactsList.get((int) contactsAndChatsViewHolder.rootLayout.getTag()).getId()));
                                         break;
                                     case 1:
                                         // Report is the same call in both modes.

@@ -105,7 +105,7 @@ public class ReceivedUserCardsAdapter extends RecyclerView.Adapter<ReceivedUserC
             public void onClick(View v) {
                 // Card is passed whole as an extra, which requires it to be Serializable or
                 // Parcelable.
-                mContext.startActivity(new Intent(mContext, CardDetailActivity.class).putExtra(Constants.INTENT_EXTRAS_CARD, card));
+                mContext.startActivity(new Intent(mContext, CardDetailActivity.class).putExtra("card", card));
             }
         });
     }

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.belneza.sikil.R;
 import com.belneza.sikil.activities.OtherUserProfileActivity;
 import com.belneza.sikil.events.UpdateRecipientsEvent;
-import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.pojos.User;
@@ -82,7 +81,7 @@ public class SearchUsersListAdapter extends RecyclerView.Adapter<SearchUsersList
             @Override
             public void onClick(View v) {
                 // The profile screen receives the user id under the "contactId" extra.
-                mContext.startActivity(new Intent(mContext, OtherUserProfileActivity.class).putExtra(Constants.INTENT_EXTRAS_CONTACT_ID, user.getId()));
+                mContext.startActivity(new Intent(mContext, OtherUserProfileActivity.class).putExtra("contactId", user.getId()));
             }
         });
 
