@@ -120,8 +120,8 @@ public class CircularListViewAdapter extends RecyclerView.Adapter<CircularListVi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            draweeView = itemView.findViewById(R.id.draweeView);
-            ivBack = itemView.findViewById(R.id.ivBack);
+            draweeView = (CustomDraweeView) itemView.findViewById(R.id.draweeView);
+            ivBack = (CustomImageView) itemView.findViewById(R.id.ivBack);
 
         }
     }
