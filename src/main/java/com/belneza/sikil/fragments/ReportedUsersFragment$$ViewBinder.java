@@ -20,16 +20,16 @@ public class ReportedUsersFragment$$ViewBinder<T extends ReportedUsersFragment> 
     View view;
     // findRequiredView throws, naming the quoted field, if the id is missing from the layout. Note
     // that the id tvNoRepUser fills the field tvNoReportedUser.
-    view = (View) finder.findRequiredView(source, R.id.rvReportedUsers, "field 'rvReportedUsers'");
-    target.rvReportedUsers = (RecyclerView) finder.castView(view, R.id.rvReportedUsers, "field 'rvReportedUsers'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
-    target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBar, "field 'progressBar'");
-    view = (View) finder.findRequiredView(source, R.id.rootLayout, "field 'rootLayout'");
-    target.rootLayout = (SlidingFrameLayout) finder.castView(view, R.id.rootLayout, "field 'rootLayout'");
-    view = (View) finder.findRequiredView(source, R.id.tvNoRepUser, "field 'tvNoReportedUser'");
-    target.tvNoReportedUser = (TextView) finder.castView(view, R.id.tvNoRepUser, "field 'tvNoReportedUser'");
+    view = finder.findRequiredView(source, R.id.rvReportedUsers, "field 'rvReportedUsers'");
+    target.rvReportedUsers = finder.castView(view, R.id.rvReportedUsers, "field 'rvReportedUsers'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.rootLayout, "field 'rootLayout'");
+    target.rootLayout = finder.castView(view, R.id.rootLayout, "field 'rootLayout'");
+    view = finder.findRequiredView(source, R.id.tvNoRepUser, "field 'tvNoReportedUser'");
+    target.tvNoReportedUser = finder.castView(view, R.id.tvNoRepUser, "field 'tvNoReportedUser'");
   }
 
   @Override

@@ -17,12 +17,12 @@ public class SearchFragment$$ViewBinder<T extends SearchFragment> implements But
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.tvNoData, "field 'tvNoData'");
-    target.tvNoData = (TextView) finder.castView(view, R.id.tvNoData, "field 'tvNoData'");
-    view = (View) finder.findRequiredView(source, R.id.rvUsersList, "field 'rvUserList'");
-    target.rvUserList = (RecyclerView) finder.castView(view, R.id.rvUsersList, "field 'rvUserList'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.tvNoData, "field 'tvNoData'");
+    target.tvNoData = finder.castView(view, R.id.tvNoData, "field 'tvNoData'");
+    view = finder.findRequiredView(source, R.id.rvUsersList, "field 'rvUserList'");
+    target.rvUserList = finder.castView(view, R.id.rvUsersList, "field 'rvUserList'");
   }
 
   @Override
