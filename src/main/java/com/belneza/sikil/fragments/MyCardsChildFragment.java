@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
@@ -201,9 +200,8 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Card must be Parcelable, or this cast throws ClassCastException on tap.
                         startActivity(new Intent(getActivity(), CardDetailActivity.class).
-                                putExtra("card", (Parcelable) viewHolder.model));
+                                putExtra("card", viewHolder.model));
                     }
                 });
             }
