@@ -163,8 +163,8 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
         OverviewAdapter<ViewHolder<View, Card>, Card> overviewAdapter = new OverviewAdapter<ViewHolder<View, Card>, Card>(cardsList) {
 
             @Override
-            public ViewHolder onCreateViewHolder(Context mContext, ViewGroup mParent) {
-                return new ViewHolder<>(View.inflate(mContext, R.layout.card_base, null));
+            public ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
+                return new ViewHolder<>(View.inflate(context, R.layout.card_base, null));
             }
 
             @Override
