@@ -165,8 +165,8 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
                     @Override
                     public void onClick(View v) {
                         // A tap opens the same dialog as a swipe, but it goes through
-                        // onCardDismissed1, which also removes the card from cardsList.
-                        onCardDismissed1(viewHolder.getPosition());
+                        // onCardClicked, which also removes the card from cardsList.
+                        onCardClicked(viewHolder.getPosition());
                     }
                 });
             }
@@ -266,7 +266,7 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
     }
 
     // Called when card is dismissed using click gesture
-    private void onCardDismissed1(int position) {
+    private void onCardClicked(int position) {
         // On a tap the card is shown and then removed from cardsList. onActivityResult either
         // confirms the removal or reinserts the card from tempList at the same index.
         selectedCardPosition = position;
