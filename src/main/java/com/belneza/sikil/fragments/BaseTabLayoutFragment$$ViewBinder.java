@@ -19,9 +19,9 @@ public class BaseTabLayoutFragment$$ViewBinder<T extends com.belneza.sikil.fragm
     target.tvTitle = finder.castView(view, R.id.tvTitle, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.tabLayout, "field 'tabLayout'");
     target.tabLayout = finder.castView(view, R.id.tabLayout, "field 'tabLayout'");
-    // The id rvExpolre maps to field ivChatstut; renaming either side must keep this pairing.
-    view = finder.findRequiredView(source, R.id.rvExpolre, "field 'ivChatstut'");
-    target.ivChatstut = finder.castView(view, R.id.rvExpolre, "field 'ivChatstut'");
+    // The id rvExpolre maps to field rvCreateCardTut; renaming either side must keep this pairing.
+    view = finder.findRequiredView(source, R.id.rvExpolre, "field 'rvCreateCardTut'");
+    target.rvCreateCardTut = finder.castView(view, R.id.rvExpolre, "field 'rvCreateCardTut'");
     view = finder.findRequiredView(source, R.id.rvChat_tut, "field 'rvChat_tut'");
     target.rvChat_tut = finder.castView(view, R.id.rvChat_tut, "field 'rvChat_tut'");
     view = finder.findRequiredView(source, R.id.viewPager, "field 'nonSwipeableViewPager'");
@@ -53,7 +53,7 @@ public class BaseTabLayoutFragment$$ViewBinder<T extends com.belneza.sikil.fragm
   public void unbind(T target) {
     target.tvTitle = null;
     target.tabLayout = null;
-    target.ivChatstut = null;
+    target.rvCreateCardTut = null;
     target.rvChat_tut = null;
     target.nonSwipeableViewPager = null;
     target.flFragmentContainer = null;

@@ -50,7 +50,7 @@ public abstract class BaseTabLayoutFragment extends Fragment {
      * The field name differs from its id; this overlay is the one shown on the my-cards screen.
      */
     @Bind(R.id.rvExpolre)
-    RelativeLayout ivChatstut;
+    RelativeLayout rvCreateCardTut;
     @Bind(R.id.rvChat_tut)
     RelativeLayout rvChat_tut;
     @Bind(R.id.viewPager)
@@ -102,7 +102,7 @@ public abstract class BaseTabLayoutFragment extends Fragment {
                 anim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        ivChatstut.setVisibility(View.VISIBLE);
+                        rvCreateCardTut.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public abstract class BaseTabLayoutFragment extends Fragment {
 
                     }
                 });
-                ivChatstut.startAnimation(anim);
+                rvCreateCardTut.startAnimation(anim);
             }
         } else if (toolbarTitle.equals(getString(R.string.nav_bar_contacts))) {
             if (prefsManager.isChatTuts() < 2) {
@@ -210,7 +210,7 @@ public abstract class BaseTabLayoutFragment extends Fragment {
 
         //CLICK ON STUT OVER ITEM
 
-        ivChatstut.setOnTouchListener(new View.OnTouchListener() {
+        rvCreateCardTut.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
@@ -220,13 +220,13 @@ public abstract class BaseTabLayoutFragment extends Fragment {
                     public void onAnimationStart(Animation animation) {
                         // Touching this overlay detaches the listeners of both overlays, so later
                         // touches on either do nothing.
-                        ivChatstut.setOnTouchListener(null);
+                        rvCreateCardTut.setOnTouchListener(null);
                         rvChat_tut.setOnTouchListener(null);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        ivChatstut.setVisibility(View.INVISIBLE);
+                        rvCreateCardTut.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public abstract class BaseTabLayoutFragment extends Fragment {
 
                     }
                 });
-                ivChatstut.startAnimation(anim);
+                rvCreateCardTut.startAnimation(anim);
 
                 return true;
             }
