@@ -153,12 +153,12 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
         // Both phrases must occur inside terms_and_policy, otherwise indexOf gives -1 and setSpan
         // throws.
         int termsStartIndex = ssBuilder.toString().indexOf(termsOfService);
-        // Despite its name, this holds a length, and the span end is start plus length. For
-        // example, a phrase at index 10 with length 5 spans [10, 15).
-        int termsEndIndex = termsOfService.length();
+        // The span end is start plus length. For example, a phrase at index 10 with length 5
+        // spans [10, 15).
+        int termsLength = termsOfService.length();
 
         int policyStartIndex = ssBuilder.toString().indexOf(privacyPolicy);
-        int policyEndIndex = privacyPolicy.length();
+        int policyLength = privacyPolicy.length();
 
         ClickableSpan termsClickableSpan = new ClickableSpan() {
             @Override
@@ -194,14 +194,14 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
         ssBuilder.setSpan(
                 termsClickableSpan, // Span to add
                 termsStartIndex, // Start of the span (inclusive)
-                termsStartIndex + termsEndIndex, // End of the span (exclusive)
+                termsStartIndex + termsLength, // End of the span (exclusive)
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE // Do not extend the span when text add later
         );
 
         ssBuilder.setSpan(
                 policyClickableSpan, // Span to add
                 policyStartIndex, // Start of the span (inclusive)
-                policyStartIndex + policyEndIndex, // End of the span (exclusive)
+                policyStartIndex + policyLength, // End of the span (exclusive)
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE // Do not extend the span when text add later
         );
 
@@ -209,14 +209,14 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
         ssBuilder.setSpan(
                 new CalligraphyTypefaceSpan(TypefaceUtils.load(getActivity().getAssets(), getString(R.string.font_proximanovasemibold))),
                 termsStartIndex,
-                termsStartIndex + termsEndIndex,
+                termsStartIndex + termsLength,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 
         ssBuilder.setSpan(
                 new CalligraphyTypefaceSpan(TypefaceUtils.load(getActivity().getAssets(), getString(R.string.font_proximanovasemibold))),
                 policyStartIndex,
-                policyStartIndex + policyEndIndex,
+                policyStartIndex + policyLength,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 
