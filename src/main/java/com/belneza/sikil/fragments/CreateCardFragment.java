@@ -106,39 +106,37 @@ public class CreateCardFragment extends Fragment {
         });
 
 
-        // This local holds the type's display name and shadows the int field. this.cardType is the
-        // numeric type.
-        String cardType = "";
+        String cardTypeName = "";
         if (getArguments() != null) {
             // A value outside 0–3 leaves the name empty and the field at 0, so the title has no
             // type name and the personal rules apply.
             switch (getArguments().getInt("cardType")) {
                 case 0:
-                    cardType = getString(R.string.personal);
+                    cardTypeName = getString(R.string.personal);
                     this.cardType = 0;
                     break;
                 case 1:
-                    cardType = getString(R.string.social);
+                    cardTypeName = getString(R.string.social);
                     this.cardType = 1;
                     break;
                 case 2:
-                    cardType = getString(R.string.business);
+                    cardTypeName = getString(R.string.business);
                     this.cardType = 2;
                     break;
                 case 3:
-                    cardType = getString(R.string.custom);
+                    cardTypeName = getString(R.string.custom);
                     this.cardType = 3;
                     break;
             }
             // No spacing is added after text_create_a, so that string must carry its own.
-            tvCardTitle.setText(getString(R.string.text_create_a) + cardType + " " + getString(R.string.card));
+            tvCardTitle.setText(getString(R.string.text_create_a) + cardTypeName + " " + getString(R.string.card));
         }
         // A saved user profile is required here. Its name and image are passed to the adapter.
         UserProfile userProfile = new UserPrefsManager(getActivity()).getUserProfile();
         // Both image sizes use nav_bar_user_image_radius. getDimension returns pixels as a float,
         // truncated to int here.
         mCreateCardAdapter = new CreateCardAdapter(getActivity(), this.cardType, GeneralFunctions.getFullName(userProfile.getFirstname(), userProfile.getLastname()),
-                GeneralFunctions.getUserImage(userProfile.getProfile_pic(), userProfile.getName_initial_img(), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius)), "", cardType, selectedDataList, false);
+                GeneralFunctions.getUserImage(userProfile.getProfile_pic(), userProfile.getName_initial_img(), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius)), "", cardTypeName, selectedDataList, false);
         rvCreateCard.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvCreateCard.addItemDecoration(new TransparentDividerItemDecoration((int) getActivity().getResources().getDimension(R.dimen.recyler_view_divider_height), false));
         rvCreateCard.setAdapter(mCreateCardAdapter);
