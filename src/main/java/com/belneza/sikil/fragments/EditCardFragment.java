@@ -75,10 +75,10 @@ public class EditCardFragment extends Fragment {
      * The card is stored under "card" and read back in onActivityCreated. If the card is null, no
      * rows or adapter are set up.
      */
-    public static EditCardFragment newInstance(Card mCard) {
+    public static EditCardFragment newInstance(Card card) {
 
         Bundle args = new Bundle();
-        args.putParcelable("card", mCard);
+        args.putParcelable("card", card);
         EditCardFragment fragment = new EditCardFragment();
         fragment.setArguments(args);
         return fragment;
