@@ -199,10 +199,10 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
 
     DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int eyear, int emonth, int dayOfMonth) {
-            year = eyear;
+        public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int dayOfMonth) {
+            year = selectedYear;
             // The picker reports months from 0, so July arrives as 6 and is stored as 7.
-            month = emonth + 1;
+            month = selectedMonth + 1;
             day = dayOfMonth;
             // Not zero-padded: 5 July 1990 becomes "1990-7-5".
             tvDob.setText(GeneralFunctions.getFormattedDate(year + "-" + month + "-" + day));
