@@ -126,21 +126,21 @@ public class LoginFragment extends Fragment {
                                 call.cancel();
                                 mMyCustomLoader.dismissProgressDialog();
 
-                                PojoUserLogin mPojoLogin = response.body();
+                                PojoUserLogin pojoUserLogin = response.body();
 
                                 // Only an HTTP 200 with a parsed body counts as a server answer.
                                 // Any other code, or an empty body, shows the generic failure
                                 // text.
-                                if (response.code() == 200 && mPojoLogin != null) {
+                                if (response.code() == 200 && pojoUserLogin != null) {
 
                                     /** 1 means successful login */
-                                    if (mPojoLogin.getSuccess() == 1) {
+                                    if (pojoUserLogin.getSuccess() == 1) {
 
                                         // The profile and token are saved before HomeActivity
                                         // starts. Finishing this activity afterwards means Back
                                         // does not return to the login screen.
-                                        new UserPrefsManager(getActivity()).saveUserProfile(mPojoLogin.getProfile(),
-                                                mPojoLogin.getAccess_token(), false);
+                                        new UserPrefsManager(getActivity()).saveUserProfile(pojoUserLogin.getProfile(),
+                                                pojoUserLogin.getAccess_token(), false);
 
                                         Intent mIntent = new Intent(getActivity(), HomeActivity.class);
                                         startActivity(mIntent);
@@ -149,7 +149,7 @@ public class LoginFragment extends Fragment {
                                     } else {
                                         // Any success value other than 1 shows the server's own
                                         // message as the reason.
-                                        mMyCustomLoader.showSnackBar(rootLayout, mPojoLogin.getMsg());
+                                        mMyCustomLoader.showSnackBar(rootLayout, pojoUserLogin.getMsg());
                                     }
                                 } else {
                                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));
