@@ -112,7 +112,7 @@ public class LoginFragment extends Fragment {
                 mMyCustomLoader.showProgressDialog(getString(R.string.loading));
 
                 final Call<PojoUserLogin> call = RestClient.get().loginUser(etEmail.getText().toString().trim(),
-                        etPassword.getText().toString().trim().trim());
+                        etPassword.getText().toString().trim());
 
                 call.enqueue(new Callback<PojoUserLogin>() {
                     @Override
@@ -142,8 +142,7 @@ public class LoginFragment extends Fragment {
                                         new UserPrefsManager(getActivity()).saveUserProfile(pojoUserLogin.getProfile(),
                                                 pojoUserLogin.getAccess_token(), false);
 
-                                        Intent mIntent = new Intent(getActivity(), HomeActivity.class);
-                                        startActivity(mIntent);
+                                        startActivity(new Intent(getActivity(), HomeActivity.class));
                                         getActivity().finish();
 
                                     } else {
