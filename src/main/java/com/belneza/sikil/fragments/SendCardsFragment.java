@@ -207,9 +207,9 @@ public class SendCardsFragment extends Fragment {
         // most twice.
         if (prefsManager.isSendCardTuts() < 2) {
             prefsManager.sendCardTuts(prefsManager.isSendCardTuts() + 1);
-            final AlphaAnimation anim1 = new AlphaAnimation(1.0f, 0.0f);
-            anim1.setDuration(1500);
-            anim1.setAnimationListener(new Animation.AnimationListener() {
+            final AlphaAnimation fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
+            fadeOutAnim.setDuration(1500);
+            fadeOutAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -232,7 +232,7 @@ public class SendCardsFragment extends Fragment {
                 public void onAnimationStart(Animation animation) {
                     // Cross-fade: while the overlay fades in over 1500 ms, rootLayout fades out
                     // over the same time and is hidden when that ends.
-                    rootLayout.startAnimation(anim1);
+                    rootLayout.startAnimation(fadeOutAnim);
                     rvExpolre.setVisibility(View.VISIBLE);
                 }
 
