@@ -35,6 +35,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.ScreenDimensions;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoMyCards;
 import com.facebook.binaryresource.FileBinaryResource;
@@ -314,7 +315,7 @@ public class CardDialogFragment extends DialogFragment {
             public void onResponse(Response<PojoMyCards> response, Retrofit retrofit) {
                 try {
                     PojoMyCards parsedResponse = response.body();
-                    if (response.code() == 200 && parsedResponse != null && parsedResponse.getSuccess() == 1) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && parsedResponse != null && parsedResponse.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                         mCardPrefsManager.saveReceivedCards(parsedResponse.getData());
                     }
                     call.cancel();

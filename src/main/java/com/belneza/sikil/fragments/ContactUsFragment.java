@@ -19,6 +19,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 
 import retrofit.Call;
@@ -82,9 +83,9 @@ public class ContactUsFragment extends Fragment {
 							PojoCommon pojoCommon = response.body();
 							// The screen stays open unless the server returns success 1, so the
 							// user can retry.
-							if (response.code() == 200 && pojoCommon != null) {
+							if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
 								mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
-								if (pojoCommon.getSuccess() == 1) getFragmentManager().popBackStackImmediate();
+								if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) getFragmentManager().popBackStackImmediate();
 							} else {
 								mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));
 							}

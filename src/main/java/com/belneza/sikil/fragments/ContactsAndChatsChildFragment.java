@@ -21,6 +21,7 @@ import com.belneza.sikil.preferences.ContactsPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Contact;
 import com.belneza.sikil.webservices.pojos.PojoContactsAndChats;
 
@@ -149,8 +150,8 @@ public class ContactsAndChatsChildFragment extends Fragment {
                     PojoContactsAndChats pojoContactsAndChats = response.body();
                     // Only a 200 with a body counts. A success value other than 1 changes nothing
                     // and shows no message.
-                    if (response.code() == 200 && pojoContactsAndChats != null) {
-                        if (pojoContactsAndChats.getSuccess() == 1) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoContactsAndChats != null) {
+                        if (pojoContactsAndChats.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             contactList.clear();
                             contactList.addAll(pojoContactsAndChats.getData());
                             mContactsAndChatsAdapter.notifyDataSetChanged();

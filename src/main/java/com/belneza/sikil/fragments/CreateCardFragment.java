@@ -24,6 +24,7 @@ import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.utils.TransparentDividerItemDecoration;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.UserProfile;
@@ -219,11 +220,11 @@ public class CreateCardFragment extends Fragment {
                             call.cancel();
                             mMyCustomLoader.dismissProgressDialog();
                             PojoCommon pojoCommon = response.body();
-                            if (response.code() == 200 && pojoCommon != null) {
+                            if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                                 // The server message is shown whatever success is. Only success 1
                                 // closes the form.
                                 mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
-                                if (pojoCommon.getSuccess() == 1) {
+                                if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                     // The stack cannot be popped after the activity saved its
                                     // state, so a form not in front closes when it is resumed.
                                     if (isResumed()) {

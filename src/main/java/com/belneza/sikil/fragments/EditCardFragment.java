@@ -25,6 +25,7 @@ import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.utils.TransparentDividerItemDecoration;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 
@@ -442,10 +443,10 @@ public class EditCardFragment extends Fragment {
 
                     // The server message is shown for any HTTP 200 with a body. Only success == 1
                     // publishes the update and closes the screen.
-                    if (response.code() == 200 && pojoCommon != null) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                         mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
 
-                        if (pojoCommon.getSuccess() == 1) {
+                        if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             // Listeners receive the edited card object, not the one passed in
                             // through the arguments.
                             EventBus.getDefault().post(new UpdateCardEvent(card));

@@ -38,6 +38,7 @@ import com.belneza.sikil.utils.GetSampledImage;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.RetrofitUtils;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.belneza.sikil.webservices.pojos.UserProfile;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -242,9 +243,9 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
                         PojoUserLogin pojoUserLogin = response.body();
                         // The server message is shown for any parsed 200 reply. Only success == 1
                         // stores the returned profile and leaves the screen.
-                        if (response.code() == 200 && pojoUserLogin != null) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoUserLogin != null) {
                             mMyCustomLoader.showSnackBar(rootLayout, pojoUserLogin.getMsg());
-                            if (pojoUserLogin.getSuccess() == 1) {
+                            if (pojoUserLogin.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 mUserPrefsManager.updateUserProfile(pojoUserLogin.getProfile());
                                 getFragmentManager().popBackStackImmediate();
                             }

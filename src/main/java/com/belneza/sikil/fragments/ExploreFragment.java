@@ -22,6 +22,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoSearchUser;
 import com.belneza.sikil.webservices.pojos.User;
 
@@ -104,7 +105,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener {
                 if (getView() != null) {
                     call.cancel();
                     PojoSearchUser pojo = response.body();
-                    if (response.code() == 200 && pojo != null && pojo.getSuccess() == 1 && !pojo.getProfile().isEmpty()) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojo != null && pojo.getSuccess() == WebConstants.RETROFIT_SUCCESS && !pojo.getProfile().isEmpty()) {
                         usersList.clear();
                         usersList.addAll(pojo.getProfile());
                         tvNoData.setText("");

@@ -27,6 +27,7 @@ import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 
@@ -131,10 +132,10 @@ public class LoginFragment extends Fragment {
                                 // Only an HTTP 200 with a parsed body counts as a server answer.
                                 // Any other code, or an empty body, shows the generic failure
                                 // text.
-                                if (response.code() == 200 && pojoUserLogin != null) {
+                                if (response.code() == WebConstants.STATUS_CODE_OK && pojoUserLogin != null) {
 
                                     /** 1 means successful login */
-                                    if (pojoUserLogin.getSuccess() == 1) {
+                                    if (pojoUserLogin.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
 
                                         // The profile and token are saved before HomeActivity
                                         // starts. Finishing this activity afterwards means Back
@@ -198,7 +199,7 @@ public class LoginFragment extends Fragment {
 
                                                     // Any 200 with a body shows the server's message,
                                                     // whichever outcome it reports.
-                                                    if (response.code() == 200 && response.body() != null) {
+                                                    if (response.code() == WebConstants.STATUS_CODE_OK && response.body() != null) {
                                                         mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
                                                     }else{
                                                         mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));

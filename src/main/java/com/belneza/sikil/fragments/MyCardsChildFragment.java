@@ -34,6 +34,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.PojoMyCards;
@@ -264,8 +265,8 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                         PojoMyCards pojoMyCards = response.body();
                         // Only HTTP 200 with a body and success 1 counts. Any other success value
                         // shows the server message.
-                        if (response.code() == 200 && pojoMyCards != null) {
-                            if (pojoMyCards.getSuccess() == 1) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoMyCards != null) {
+                            if (pojoMyCards.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 cardsList.clear();
                                 cardsList.addAll(pojoMyCards.getData());
                                 // Once the page's view is gone the lists and cache are still
@@ -468,8 +469,8 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                         call.cancel();
                         mMyCustomLoader.dismissProgressDialog();
                         PojoCommon pojoCommon = response.body();
-                        if (response.code() == 200 && pojoCommon != null) {
-                            if (pojoCommon.getSuccess() == 1) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
+                            if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 tempList.remove(position);
                                 if (llNoCards != null) {
                                     checkForNoCards();

@@ -20,6 +20,7 @@ import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.belneza.sikil.webservices.pojos.UserProfile;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -177,9 +178,9 @@ public class MyProfileFragment extends Fragment {
                     PojoUserLogin pojoUserLogin = response.body();
                     // The view changes only on HTTP 200 with a non-null body and success == 1. Any
                     // other outcome leaves the cached profile showing, with no message.
-                    if (response.code() == 200) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK) {
                         if (pojoUserLogin != null) {
-                            if (pojoUserLogin.getSuccess() == 1) {
+                            if (pojoUserLogin.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 setUserProfile(pojoUserLogin.getProfile());
                             }
                         }

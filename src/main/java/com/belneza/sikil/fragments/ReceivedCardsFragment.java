@@ -27,6 +27,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoMyCards;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -205,9 +206,9 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
                     if (getActivity() != null) {
                         callGetReceivedCards.cancel();
                         PojoMyCards pojoMyCards = response.body();
-                        if (response.code() == 200) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK) {
                             if (pojoMyCards != null) {
-                                if (pojoMyCards.getSuccess() == 1) {
+                                if (pojoMyCards.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                     // cardsList is refilled and the stack rebuilt first. tempList
                                     // is then copied from it and the same list is saved, so cache,
                                     // mirror and screen all match.

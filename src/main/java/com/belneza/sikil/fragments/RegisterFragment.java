@@ -37,6 +37,7 @@ import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.RetrofitUtils;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.RequestBody;
@@ -333,8 +334,8 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                         mMyCustomLoader.dismissProgressDialog();
                         PojoUserLogin pojoUserLogin = response.body();
 
-                        if (response.code() == 200 && pojoUserLogin != null) {
-                            if (pojoUserLogin.getSuccess() == 1) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoUserLogin != null) {
+                            if (pojoUserLogin.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 // Each tutorial counter goes up by one on a successful
                                 // registration.
                                 new UserPrefsManager(getActivity()).chatTuts(new UserPrefsManager(getActivity()).isChatTuts() + 1);

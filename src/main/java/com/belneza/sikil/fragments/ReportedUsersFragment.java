@@ -23,6 +23,7 @@ import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoReportedUsers;
 import com.belneza.sikil.webservices.pojos.User;
 
@@ -110,8 +111,8 @@ public class ReportedUsersFragment extends Fragment {
                         // Only HTTP 200 with a parsed body counts as a reply. A success value of 1
                         // means the list is present. Any other value shows the server's message
                         // instead.
-                        if (response.code() == 200 && pojoReportedUsers != null) {
-                            if (pojoReportedUsers.getSuccess() == 1) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoReportedUsers != null) {
+                            if (pojoReportedUsers.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 // The fetched list replaces what the list held, also when the view
                                 // is made again and fetches again.
                                 reportedUsersList.clear();

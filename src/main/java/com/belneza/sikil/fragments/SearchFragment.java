@@ -27,6 +27,7 @@ import com.belneza.sikil.adapters.SearchUsersListAdapter;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoSearchUser;
 import com.belneza.sikil.webservices.pojos.User;
 
@@ -163,8 +164,8 @@ public class SearchFragment extends Fragment {
                     if (getActivity() != null) {
                         call.cancel();
                         PojoSearchUser searchUserPojo = response.body();
-                        if (response.code() == 200 && searchUserPojo != null) {
-                            if (searchUserPojo.getSuccess() == 1) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && searchUserPojo != null) {
+                            if (searchUserPojo.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
 
                                 //check if for keyword,the current search api response is same ,to avoid situation that results for current keysword may get set faster than previous keyword
                                 if (currentSearchKeyword.equals(keyword)) {

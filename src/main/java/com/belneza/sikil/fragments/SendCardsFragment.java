@@ -36,6 +36,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.views.SlidingLinearLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.User;
@@ -338,7 +339,7 @@ public class SendCardsFragment extends Fragment {
                         PojoCommon pojoCommon = response.body();
                         // A send counts as successful only with HTTP 200 and a parsed body.
                         // Anything else shows the generic failure text.
-                        if (response.code() == 200 && pojoCommon != null) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                             mMyCustomLoader.showSnackBar(rootLayout, pojoCommon.getMsg());
                         } else
                             mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));

@@ -19,6 +19,7 @@ import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 
 import retrofit.Call;
@@ -100,7 +101,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 if (getActivity() == null) return;
                 mMyCustomLoader.dismissProgressDialog();
                 PojoCommon pojoCommon = response.body();
-                if (response.code() == 200 && pojoCommon != null) {
+                if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                     new UserPrefsManager(getActivity()).clearUserPrefs();
                     new CardsPrefsManager(getActivity()).clearCardPrefs();
                     new ContactsPrefsManager(getActivity()).clearContactPrefs();
