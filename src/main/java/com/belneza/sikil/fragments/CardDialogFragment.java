@@ -32,6 +32,7 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.activities.CardDetailActivity;
 import com.belneza.sikil.preferences.CardsPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.ScreenDimensions;
 import com.belneza.sikil.webservices.RestClient;
@@ -244,13 +245,13 @@ public class CardDialogFragment extends DialogFragment {
             if (mCard != null) {
                 // Any card type other than 0, 1 or 2 gets the custom card colour.
                 switch (mCard.getCard_type()) {
-                    case 0: // Personal Card
+                    case Constants.CARD_TYPE_PERSONAL:
                         cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPersonalCard));
                         break;
-                    case 1: // Social Card
+                    case Constants.CARD_TYPE_SOCIAL:
                         cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorSocialCard));
                         break;
-                    case 2: // Business Card
+                    case Constants.CARD_TYPE_BUSINESS:
                         cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBusinessCard));
                         break;
                     default:
@@ -282,7 +283,7 @@ public class CardDialogFragment extends DialogFragment {
             case R.id.btAcceptCard:
                 // For types 0 and 2 the contact is written to the phone before the server call is
                 // sent.
-                if (mCard.getCard_type() == 0 || mCard.getCard_type() == 2) {// Personal Card or Business Card
+                if (mCard.getCard_type() == Constants.CARD_TYPE_PERSONAL || mCard.getCard_type() == Constants.CARD_TYPE_BUSINESS) {
                     saveContactToPhone();
                 }
                 // Status 1 is sent for accept and 2 for reject. The request and the exit animation

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -72,15 +73,15 @@ public class CardFragment extends Fragment {
 			if (cardDetail != null) {
 				// 0 is personal, 1 social, 2 business, and any other value gets the custom colour.
 				switch (cardDetail.getCard_type()) {
-					case 0:
+					case Constants.CARD_TYPE_PERSONAL:
 						cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPersonalCard));
 						break;
 
-					case 1:
+					case Constants.CARD_TYPE_SOCIAL:
 						cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorSocialCard));
 						break;
 
-					case 2:
+					case Constants.CARD_TYPE_BUSINESS:
 						cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBusinessCard));
 						break;
 

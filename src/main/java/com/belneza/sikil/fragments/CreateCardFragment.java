@@ -19,6 +19,7 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.adapters.CreateCardAdapter;
 import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.utils.TransparentDividerItemDecoration;
@@ -112,21 +113,21 @@ public class CreateCardFragment extends Fragment {
             // A value outside 0–3 leaves the name empty and the field at 0, so the title has no
             // type name and the personal rules apply.
             switch (getArguments().getInt("cardType")) {
-                case 0:
+                case Constants.CARD_TYPE_PERSONAL:
                     cardTypeName = getString(R.string.personal);
-                    this.cardType = 0;
+                    this.cardType = Constants.CARD_TYPE_PERSONAL;
                     break;
-                case 1:
+                case Constants.CARD_TYPE_SOCIAL:
                     cardTypeName = getString(R.string.social);
-                    this.cardType = 1;
+                    this.cardType = Constants.CARD_TYPE_SOCIAL;
                     break;
-                case 2:
+                case Constants.CARD_TYPE_BUSINESS:
                     cardTypeName = getString(R.string.business);
-                    this.cardType = 2;
+                    this.cardType = Constants.CARD_TYPE_BUSINESS;
                     break;
-                case 3:
+                case Constants.CARD_TYPE_CUSTOM:
                     cardTypeName = getString(R.string.custom);
-                    this.cardType = 3;
+                    this.cardType = Constants.CARD_TYPE_CUSTOM;
                     break;
             }
             // No spacing is added after text_create_a, so that string must carry its own.
@@ -160,7 +161,7 @@ public class CreateCardFragment extends Fragment {
              */
             switch (cardType) {
                 // Personal: any one of personal phone, home phone, email or address is enough.
-                case 0:
+                case Constants.CARD_TYPE_PERSONAL:
                     if (card.getPersonal_phone().trim().isEmpty() && card.getHome_phone().trim().isEmpty()
                             && card.getEmail().trim().isEmpty() && card.getAddress().trim().isEmpty()) {
                         mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_data_fields));
@@ -168,7 +169,7 @@ public class CreateCardFragment extends Fragment {
                     }
                     break;
                 // Social: any one of the six social links is enough.
-                case 1:
+                case Constants.CARD_TYPE_SOCIAL:
                     if (card.getYoutube_link().trim().isEmpty() && card.getFacebook_link().trim().isEmpty()
                             && card.getGoogle_link().trim().isEmpty() && card.getTwitter_link().trim().isEmpty()
                             && card.getInstagram_link().trim().isEmpty() && card.getTumblr_link().trim().isEmpty()) {
@@ -177,7 +178,7 @@ public class CreateCardFragment extends Fragment {
                     }
                     break;
                 // Business: any one of the four business contacts or designation is enough.
-                case 2:
+                case Constants.CARD_TYPE_BUSINESS:
                     if (card.getBusiness_email().trim().isEmpty() && card.getBusiness_office().trim().isEmpty()
                             && card.getBusiness_work().trim().isEmpty() && card.getBusiness_fax().trim().isEmpty()
                             && card.getDesignation().trim().isEmpty()) {

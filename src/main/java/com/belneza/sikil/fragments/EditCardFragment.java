@@ -20,6 +20,7 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.adapters.CreateCardAdapter;
 import com.belneza.sikil.events.UpdateCardEvent;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.utils.TransparentDividerItemDecoration;
@@ -127,22 +128,22 @@ public class EditCardFragment extends Fragment {
                 String cardType = "";
                 // label for the card type
                 switch (mCard.getCard_type()) {
-                    case 0:
+                    case Constants.CARD_TYPE_PERSONAL:
 
                         cardType = getString(R.string.personal);
 
                         break;
-                    case 1:
+                    case Constants.CARD_TYPE_SOCIAL:
 
                         cardType = getString(R.string.social);
 
                         break;
-                    case 2:
+                    case Constants.CARD_TYPE_BUSINESS:
 
                         cardType = getString(R.string.business);
 
                         break;
-                    case 3:
+                    case Constants.CARD_TYPE_CUSTOM:
 
                         cardType = getString(R.string.custom);
 
@@ -355,7 +356,7 @@ public class EditCardFragment extends Fragment {
         //Checking for all the required data
         switch (mCard.getCard_type()) {
             // Personal card: needs at least one of personal phone, home phone, email or address.
-            case 0:
+            case Constants.CARD_TYPE_PERSONAL:
 
                 if (card.getPersonal_phone().trim().isEmpty() && card.getHome_phone().trim().isEmpty()
                         && card.getEmail().trim().isEmpty() && card.getAddress().trim().isEmpty()) {
@@ -367,7 +368,7 @@ public class EditCardFragment extends Fragment {
                 break;
             // Social card: needs one of these six links. Snapchat and Flickr do not count toward
             // this check.
-            case 1:
+            case Constants.CARD_TYPE_SOCIAL:
 
                 if (card.getYoutube_link().trim().isEmpty() && card.getFacebook_link().trim().isEmpty()
                         && card.getGoogle_link().trim().isEmpty() && card.getTwitter_link().trim().isEmpty()
@@ -379,7 +380,7 @@ public class EditCardFragment extends Fragment {
 
                 break;
             // Business card: designation counts as a filled field here.
-            case 2:
+            case Constants.CARD_TYPE_BUSINESS:
 
                 if (card.getBusiness_email().trim().isEmpty() && card.getBusiness_office().trim().isEmpty()
                         && card.getBusiness_work().trim().isEmpty() && card.getBusiness_fax().trim().isEmpty()

@@ -31,6 +31,7 @@ import com.belneza.sikil.events.FABClickEvent;
 import com.belneza.sikil.events.ToggleFABVisibilityEvent;
 import com.belneza.sikil.preferences.CardsPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
@@ -111,7 +112,7 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
         // If there are no arguments, the page falls back to 0, which is the preset list.
         cardType = getArguments() != null ? getArguments().getInt("cardType") : 0;
         List<Card> savedMyCardsList;
-        if (cardType == 3) {
+        if (cardType == Constants.CARD_TYPE_CUSTOM) {
             savedMyCardsList = mCardPrefsManager.getMyCustomCards();
         } else {
             savedMyCardsList = mCardPrefsManager.getMyPresetCards();
@@ -141,13 +142,13 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
      * when empty.
      */
     private void updateFABVisibility() {
-        if (viewPager.getCurrentItem() == 0 && cardType != 3) {
+        if (viewPager.getCurrentItem() == 0 && cardType != Constants.CARD_TYPE_CUSTOM) {
             if (cardsList.size() == 0 || cardsList.size() == 3) {
                 EventBus.getDefault().post(new ToggleFABVisibilityEvent(true));
             } else {
                 EventBus.getDefault().post(new ToggleFABVisibilityEvent(false));
             }
-        } else if (viewPager.getCurrentItem() == 1 && cardType == 3) {
+        } else if (viewPager.getCurrentItem() == 1 && cardType == Constants.CARD_TYPE_CUSTOM) {
             if (cardsList.size() > 0) {
                 EventBus.getDefault().post(new ToggleFABVisibilityEvent(false));
             } else {
@@ -173,13 +174,13 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                 // Types 0, 1 and 2 get the personal, social and business colours. Any other type,
                 // including custom type 3, gets the custom colour.
                 switch (viewHolder.model.getCard_type()) {
-                    case 0:
+                    case Constants.CARD_TYPE_PERSONAL:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPersonalCard));
                         break;
-                    case 1:
+                    case Constants.CARD_TYPE_SOCIAL:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorSocialCard));
                         break;
-                    case 2:
+                    case Constants.CARD_TYPE_BUSINESS:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBusinessCard));
                         break;
                     default:
@@ -277,7 +278,7 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                                 tempList.clear();
                                 tempList.addAll(cardsList);
                                 updateFABVisibility();
-                                if (cardType == 3) {
+                                if (cardType == Constants.CARD_TYPE_CUSTOM) {
                                     mCardPrefsManager.saveMyCustomCards(cardsList);
                                 } else {
                                     mCardPrefsManager.saveMyPresetCards(cardsList);
@@ -316,7 +317,7 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
      * slot 1. Custom tab: goes straight to creating type 3.
      */
     private void createCardDialog() {
-        if (cardType != 3 && viewPager.getCurrentItem() == 0) {
+        if (cardType != Constants.CARD_TYPE_CUSTOM && viewPager.getCurrentItem() == 0) {
             if (cardsList.size() == 3) {
                 cardsArray = null;
                 cardTypeArray = null;
@@ -324,11 +325,11 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                 cardsArray = new String[3];
                 cardTypeArray = new int[3];
                 cardsArray[0] = getString(R.string.personal_caps);
-                cardTypeArray[0] = 0;
+                cardTypeArray[0] = Constants.CARD_TYPE_PERSONAL;
                 cardsArray[1] = getString(R.string.social_caps);
-                cardTypeArray[1] = 1;
+                cardTypeArray[1] = Constants.CARD_TYPE_SOCIAL;
                 cardsArray[2] = getString(R.string.business_caps);
-                cardTypeArray[2] = 2;
+                cardTypeArray[2] = Constants.CARD_TYPE_BUSINESS;
             } else {
                 int arrayLength = 1;
                 if (cardsList.size() == 1) {
@@ -342,43 +343,43 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                 for (int i = 0; i < cardsList.size(); i++) {
                     Card card = cardsList.get(i);
                     switch (card.getCard_type()) {
-                        case 0:
+                        case Constants.CARD_TYPE_PERSONAL:
                             isPersCardAvailable = true;
                             break;
-                        case 1:
+                        case Constants.CARD_TYPE_SOCIAL:
                             isSocialCardAvailable = true;
                             break;
-                        case 2:
+                        case Constants.CARD_TYPE_BUSINESS:
                             isBusCardAvailable = true;
                             break;
                     }
                 }
                 if (!isPersCardAvailable) {
                     cardsArray[0] = getString(R.string.personal_caps);
-                    cardTypeArray[0] = 0;
+                    cardTypeArray[0] = Constants.CARD_TYPE_PERSONAL;
                 }
                 if (!isSocialCardAvailable) {
                     if (!isPersCardAvailable) {
                         cardsArray[1] = getString(R.string.social_caps);
-                        cardTypeArray[1] = 1;
+                        cardTypeArray[1] = Constants.CARD_TYPE_SOCIAL;
                     } else {
                         cardsArray[0] = getString(R.string.social_caps);
-                        cardTypeArray[0] = 1;
+                        cardTypeArray[0] = Constants.CARD_TYPE_SOCIAL;
                     }
                 }
                 if (!isBusCardAvailable) {
                     if (!isPersCardAvailable) {
                         if (isSocialCardAvailable) {
                             cardsArray[1] = getString(R.string.business_caps);
-                            cardTypeArray[1] = 2;
+                            cardTypeArray[1] = Constants.CARD_TYPE_BUSINESS;
                         }
                     } else {
                         if (!isSocialCardAvailable) {
                             cardsArray[1] = getString(R.string.business_caps);
-                            cardTypeArray[1] = 2;
+                            cardTypeArray[1] = Constants.CARD_TYPE_BUSINESS;
                         } else {
                             cardsArray[0] = getString(R.string.business_caps);
-                            cardTypeArray[0] = 2;
+                            cardTypeArray[0] = Constants.CARD_TYPE_BUSINESS;
                         }
                     }
                 }
@@ -398,8 +399,8 @@ public class MyCardsChildFragment extends Fragment implements Overview.RecentsVi
                         })
                         .show();
             }
-        } else if (cardType == 3 && viewPager.getCurrentItem() == 1) {
-            GeneralFunctions.replaceFragFromBottom(getParentFragment().getFragmentManager(), CreateCardFragment.newInstance(3), null, R.id.flFragmentContainer);
+        } else if (cardType == Constants.CARD_TYPE_CUSTOM && viewPager.getCurrentItem() == 1) {
+            GeneralFunctions.replaceFragFromBottom(getParentFragment().getFragmentManager(), CreateCardFragment.newInstance(Constants.CARD_TYPE_CUSTOM), null, R.id.flFragmentContainer);
         }
     }
 

@@ -17,6 +17,7 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.events.FABClickEvent;
 import com.belneza.sikil.events.ToggleFABVisibilityEvent;
 import com.belneza.sikil.preferences.CardsPrefsManager;
+import com.belneza.sikil.utils.Constants;
 
 import java.util.LinkedHashMap;
 
@@ -51,7 +52,7 @@ public class MyCardsFragment extends BaseTabLayoutFragment {
         // compare index 0 or 1 against their type, so reordering breaks them.
         LinkedHashMap<String, Fragment> fragmentsList = new LinkedHashMap<>();
         fragmentsList.put(getString(R.string.tab_presets), MyCardsChildFragment.newInstance(0));
-        fragmentsList.put(getString(R.string.tab_custom), MyCardsChildFragment.newInstance(3));
+        fragmentsList.put(getString(R.string.tab_custom), MyCardsChildFragment.newInstance(Constants.CARD_TYPE_CUSTOM));
         setViewPager(getString(R.string.nav_bar_my_cards), fragmentsList);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                               @Override

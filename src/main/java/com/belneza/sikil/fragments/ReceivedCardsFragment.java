@@ -24,6 +24,7 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.activities.HomeActivity;
 import com.belneza.sikil.preferences.CardsPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
@@ -128,13 +129,13 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
 
                 // Set card background color as per card type
                 switch (viewHolder.model.getCard_type()) {
-                    case 0:
+                    case Constants.CARD_TYPE_PERSONAL:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPersonalCard));
                         break;
-                    case 1:
+                    case Constants.CARD_TYPE_SOCIAL:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorSocialCard));
                         break;
-                    case 2:
+                    case Constants.CARD_TYPE_BUSINESS:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBusinessCard));
                         break;
                     default:
