@@ -161,7 +161,7 @@ public class EditCardFragment extends Fragment {
                 selectedDataList.clear();
                 if (!mCard.getPersonal_phone().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(1);
+                    newCard.setLocal_id(Constants.ID_PHONE);
                     newCard.setDrawable(R.drawable.ic_phone);
                     newCard.setPersonal_phone(getString(R.string.phone));
 
@@ -170,7 +170,7 @@ public class EditCardFragment extends Fragment {
 
                 if (!mCard.getHome_phone().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(2);
+                    newCard.setLocal_id(Constants.ID_HOME_PHONE);
                     newCard.setDrawable(R.drawable.ic_phone);
                     newCard.setHome_phone(getString(R.string.home_phone));
 
@@ -179,7 +179,7 @@ public class EditCardFragment extends Fragment {
 
                 if (!mCard.getEmail().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(3);
+                    newCard.setLocal_id(Constants.ID_EMAIL);
                     newCard.setDrawable(R.drawable.ic_mail);
                     newCard.setEmail(getString(R.string.email));
 
@@ -187,7 +187,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getAddress().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(4);
+                    newCard.setLocal_id(Constants.ID_ADDRESS);
                     newCard.setDrawable(R.drawable.ic_place);
                     newCard.setAddress(getString(R.string.address));
 
@@ -195,7 +195,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getBusiness_email().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(5);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_EMAIL);
                     newCard.setDrawable(R.drawable.ic_mail);
                     newCard.setBusiness_email(getString(R.string.business_email));
 
@@ -203,7 +203,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getBusiness_office().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(6);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_OFFICE);
                     newCard.setDrawable(R.drawable.ic_place);
                     newCard.setBusiness_office(getString(R.string.business_office));
 
@@ -211,7 +211,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getBusiness_work().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(7);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_PHONE);
                     newCard.setDrawable(R.drawable.ic_phone);
                     newCard.setBusiness_work(getString(R.string.business_phone));
 
@@ -219,7 +219,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getBusiness_fax().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(8);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_FAX);
                     newCard.setDrawable(R.drawable.ic_phone);
                     newCard.setBusiness_fax(getString(R.string.business_fax));
 
@@ -227,7 +227,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getYoutube_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(9);
+                    newCard.setLocal_id(Constants.ID_YOUTUBE_LINK);
                     newCard.setDrawable(R.drawable.ic_youtube);
                     newCard.setYoutube_link(getString(R.string.youtube));
 
@@ -235,7 +235,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getFacebook_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(10);
+                    newCard.setLocal_id(Constants.ID_FACEBOOK_LINK);
                     newCard.setDrawable(R.drawable.ic_fb);
                     newCard.setFacebook_link(getString(R.string.facebook));
 
@@ -243,7 +243,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getGoogle_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(11);
+                    newCard.setLocal_id(Constants.ID_GOOGLE_PLUS_LINK);
                     newCard.setDrawable(R.drawable.ic_gplus);
                     newCard.setGoogle_link(getString(R.string.google_plus));
 
@@ -251,7 +251,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getTwitter_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(12);
+                    newCard.setLocal_id(Constants.ID_TWITTER_LINK);
                     newCard.setDrawable(R.drawable.ic_twitter);
                     newCard.setTwitter_link(getString(R.string.twitter));
 
@@ -259,7 +259,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getInstagram_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(13);
+                    newCard.setLocal_id(Constants.ID_INSTAGRAM_LINK);
                     newCard.setDrawable(R.drawable.ic_instagram);
                     newCard.setInstagram_link(getString(R.string.instagram));
 
@@ -267,7 +267,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getTumblr_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(14);
+                    newCard.setLocal_id(Constants.ID_TUMBLR_LINK);
                     newCard.setDrawable(R.drawable.ic_tumblr);
                     newCard.setTumblr_link(getString(R.string.tumblr));
 
@@ -275,7 +275,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getSnapchat_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(15);
+                    newCard.setLocal_id(Constants.ID_SNAPCHAT_LINK);
                     newCard.setDrawable(R.drawable.ic_snappy);
                     newCard.setSnapchat_link(getString(R.string.snapchat));
 
@@ -283,7 +283,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getFlickr_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(16);
+                    newCard.setLocal_id(Constants.ID_FLICKR_LINK);
                     newCard.setDrawable(R.drawable.ic_flickr);
                     newCard.setFlickr_link(getString(R.string.flickr));
 
@@ -291,7 +291,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getDesignation().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(17);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_JOB_TITLE);
                     newCard.setDrawable(R.drawable.ic_job);
                     // Unlike the other rows, the designation row carries the card's own
                     // designation value, not a label string.
