@@ -277,7 +277,7 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 // Request code 1 means gallery. onActivityResult treats every
                                 // other code as the camera result.
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, Constants.GALLERY_REQUEST);
                                 break;
                             case 1:
                                 Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -294,7 +294,7 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
                                     // is not started.
                                     picturePath = null;
                                 }
-                                if (picturePath != null) startActivityForResult(intentPicture, 1888);
+                                if (picturePath != null) startActivityForResult(intentPicture, Constants.CAMERA_REQUEST);
                                 break;
                             // The third option only closes the dialog.
                             case 2:
@@ -311,7 +311,7 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
         if (resultCode == Activity.RESULT_OK) {
             try {
                 boolean isGalleryImage;
-                if (requestCode == 1) {
+                if (requestCode == Constants.GALLERY_REQUEST) {
                     isGalleryImage = true;
                     Uri selectedImage = data.getData();
                     // Resolves the gallery content URI to a file path through the media store's

@@ -266,7 +266,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 // Request code 1 is the gallery. onActivityResult reads the path
                                 // from the returned content URI.
-                                startActivityForResult(i, 1);
+                                startActivityForResult(i, Constants.GALLERY_REQUEST);
                                 break;
 
                             case 1: //take from camera
@@ -286,7 +286,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                                 // Request code 1888 is handled by the non-gallery branch, which
                                 // uses the picturePath set above; without one the camera is not
                                 // started.
-                                if (picturePath != null) startActivityForResult(takePictureIntent, 1888);
+                                if (picturePath != null) startActivityForResult(takePictureIntent, Constants.CAMERA_REQUEST);
                                 break;
 
                             case 2: //cancel
@@ -381,7 +381,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
             try {
                 // Only the gallery result needs the MediaStore DATA column lookup. Any other OK
                 // result falls through with the existing picturePath.
-                if (requestCode == 1) {
+                if (requestCode == Constants.GALLERY_REQUEST) {
                     // Get the Image from data
 
                     Uri selectedImage = data.getData();
