@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.belneza.sikil.R;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
@@ -74,7 +75,7 @@ public class ChangePwdFragment extends Fragment {
 			mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_old_pwd));
 		} else if (etNewPwd.getText().toString().trim().isEmpty()) {
 			mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_new_pwd));
-		} else if (!(etNewPwd.getText().toString().trim().length() >= 8 && etNewPwd.getText().toString().trim().length() <= 16)) {
+		} else if (!(etNewPwd.getText().toString().trim().length() >= Constants.MIN_PASSWORD_LENGTH && etNewPwd.getText().toString().trim().length() <= Constants.MAX_PASSWORD_LENGTH)) {
 			mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.invalid_new_pwd));
 		} else if (!(etNewPwd.getText().toString().trim()).equals(etConfirmPwd.getText().toString().trim())) {
 			mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.new_pwd_not_matched));

@@ -243,7 +243,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.invalid_email));
                 } else if (etPassword.getText().toString().trim().isEmpty()) {
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_pwd));
-                } else if ((etPassword.getText().toString().trim().length() < 8) || (etPassword.getText().toString().trim().length() > 16)) {
+                } else if ((etPassword.getText().toString().trim().length() < Constants.MIN_PASSWORD_LENGTH) || (etPassword.getText().toString().trim().length() > Constants.MAX_PASSWORD_LENGTH)) {
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.invalid_pwd));
                 } else if (!etPassword.getText().toString().trim().equals(etConfirmPwd.getText().toString().trim())) {
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.pwd_not_matched));
