@@ -165,7 +165,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
             @Override
             public void onClick(View textView) {
                 //go to terms and conditions
-                GeneralFunctions.replaceFragFromBottom(getFragmentManager(), WebViewFragment.newInstance(0, ""), null, R.id.flFragmentContainer);
+                GeneralFunctions.replaceFragFromBottom(getFragmentManager(), WebViewFragment.newInstance(Constants.WEBVIEW_TERMS_AND_CONDITIONS, ""), null, R.id.flFragmentContainer);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
             @Override
             public void onClick(View textView) {
                 //go to privacy policy
-                GeneralFunctions.replaceFragFromBottom(getFragmentManager(), WebViewFragment.newInstance(1, ""), null, R.id.flFragmentContainer);
+                GeneralFunctions.replaceFragFromBottom(getFragmentManager(), WebViewFragment.newInstance(Constants.WEBVIEW_PRIVACY_POLICY, ""), null, R.id.flFragmentContainer);
             }
 
             @Override
