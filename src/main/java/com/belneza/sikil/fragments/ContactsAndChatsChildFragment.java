@@ -98,14 +98,14 @@ public class ContactsAndChatsChildFragment extends Fragment {
         mContactsPrefsManager = new ContactsPrefsManager(getActivity());
 
         // Without arguments this falls back to 0, the all-contacts list.
-        action = getArguments() != null ? getArguments().getInt("action") : 0;
+        action = getArguments() != null ? getArguments().getInt("action") : ContactsAndChatsFragment.TYPE_ALL_CONTACTS;
 
         /**
          * Get saved contact list / chats
          */
         List<Contact> savedContactsList;
 
-        if (action == 0)
+        if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
             savedContactsList = mContactsPrefsManager.getAllContacts();
         else
             savedContactsList = mContactsPrefsManager.getChats();
@@ -164,7 +164,7 @@ public class ContactsAndChatsChildFragment extends Fragment {
                             /**
                              * Save contacts
                              */
-                            if (action == 0)
+                            if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
                                 mContactsPrefsManager.saveAllContacts(contactList);
                             else
                                 mContactsPrefsManager.saveChats(contactList);
@@ -199,7 +199,7 @@ public class ContactsAndChatsChildFragment extends Fragment {
         } else {
             rvContactsList.setVisibility(View.GONE);
             tvNoData.setVisibility(View.VISIBLE);
-            if (action == 0) {
+            if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS) {
                 tvNoData.setText(getString(R.string.no_contacts));
             } else {
                 tvNoData.setText(getString(R.string.no_chats));

@@ -43,8 +43,8 @@ public class ContactsAndChatsFragment extends BaseTabLayoutFragment {
         // LinkedHashMap keeps insertion order: All contacts first, then Chats. Keys are tab
         // titles, so two equal titles would leave a single entry.
         LinkedHashMap<String, Fragment> fragmentsList = new LinkedHashMap<>();
-        fragmentsList.put(getString(R.string.tab_all_contacts), ContactsAndChatsChildFragment.newInstance(0));
-        fragmentsList.put(getString(R.string.tab_chats), ContactsAndChatsChildFragment.newInstance(1));
+        fragmentsList.put(getString(R.string.tab_all_contacts), ContactsAndChatsChildFragment.newInstance(TYPE_ALL_CONTACTS));
+        fragmentsList.put(getString(R.string.tab_chats), ContactsAndChatsChildFragment.newInstance(TYPE_CHATS));
 
         setViewPager(getString(R.string.nav_bar_contacts), fragmentsList);
     }
