@@ -263,21 +263,21 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         switch (position) {
                             case 0: //pick from gallery
-                                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 // Request code 1 is the gallery. onActivityResult reads the path
                                 // from the returned content URI.
-                                startActivityForResult(i, Constants.GALLERY_REQUEST);
+                                startActivityForResult(intent, Constants.GALLERY_REQUEST);
                                 break;
 
                             case 1: //take from camera
                                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                                 try {
-                                    File f = GeneralFunctions.setUpImageFile(Constants.LOCAL_STORAGE_BASE_PATH_FOR_USER_PHOTOS);
-                                    picturePath = f.getAbsolutePath();
+                                    File photoFile = GeneralFunctions.setUpImageFile(Constants.LOCAL_STORAGE_BASE_PATH_FOR_USER_PHOTOS);
+                                    picturePath = photoFile.getAbsolutePath();
                                     // The camera writes the full-size photo to this file rather
                                     // than returning a thumbnail.
-                                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                                 } catch (IOException | NullPointerException e) {
                                     // No file: storage not writable (null) or the file failed.
                                     e.printStackTrace();
