@@ -16,9 +16,11 @@ import butterknife.OnClick;
 
 import com.belneza.sikil.R;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 
 import retrofit.Call;
@@ -73,7 +75,7 @@ public class ChangePwdFragment extends Fragment {
 			mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_old_pwd));
 		} else if (etNewPwd.getText().toString().trim().isEmpty()) {
 			mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_new_pwd));
-		} else if (!(etNewPwd.getText().toString().trim().length() >= 8 && etNewPwd.getText().toString().trim().length() <= 16)) {
+		} else if (!(etNewPwd.getText().toString().trim().length() >= Constants.MIN_PASSWORD_LENGTH && etNewPwd.getText().toString().trim().length() <= Constants.MAX_PASSWORD_LENGTH)) {
 			mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.invalid_new_pwd));
 		} else if (!(etNewPwd.getText().toString().trim()).equals(etConfirmPwd.getText().toString().trim())) {
 			mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.new_pwd_not_matched));
@@ -94,9 +96,9 @@ public class ChangePwdFragment extends Fragment {
 							PojoCommon pojoCommon = response.body();
 							// A reply needs HTTP 200 and a body. The server message is shown
 							// either way, and the screen closes only when success is 1.
-							if (response.code() == 200 && pojoCommon != null) {
+							if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
 								mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
-								if (pojoCommon.getSuccess() == 1) getFragmentManager().popBackStackImmediate();
+								if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) getFragmentManager().popBackStackImmediate();
 							} else {
 								mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));
 							}

@@ -21,6 +21,7 @@ import com.belneza.sikil.preferences.ContactsPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Contact;
 import com.belneza.sikil.webservices.pojos.PojoContactsAndChats;
 
@@ -97,14 +98,14 @@ public class ContactsAndChatsChildFragment extends Fragment {
         mContactsPrefsManager = new ContactsPrefsManager(getActivity());
 
         // Without arguments this falls back to 0, the all-contacts list.
-        action = getArguments() != null ? getArguments().getInt("action") : 0;
+        action = getArguments() != null ? getArguments().getInt("action") : ContactsAndChatsFragment.TYPE_ALL_CONTACTS;
 
         /**
          * Get saved contact list / chats
          */
         List<Contact> savedContactsList;
 
-        if (action == 0)
+        if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
             savedContactsList = mContactsPrefsManager.getAllContacts();
         else
             savedContactsList = mContactsPrefsManager.getChats();
@@ -149,8 +150,8 @@ public class ContactsAndChatsChildFragment extends Fragment {
                     PojoContactsAndChats pojoContactsAndChats = response.body();
                     // Only a 200 with a body counts. A success value other than 1 changes nothing
                     // and shows no message.
-                    if (response.code() == 200 && pojoContactsAndChats != null) {
-                        if (pojoContactsAndChats.getSuccess() == 1) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoContactsAndChats != null) {
+                        if (pojoContactsAndChats.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             contactList.clear();
                             contactList.addAll(pojoContactsAndChats.getData());
                             mContactsAndChatsAdapter.notifyDataSetChanged();
@@ -163,7 +164,7 @@ public class ContactsAndChatsChildFragment extends Fragment {
                             /**
                              * Save contacts
                              */
-                            if (action == 0)
+                            if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS)
                                 mContactsPrefsManager.saveAllContacts(contactList);
                             else
                                 mContactsPrefsManager.saveChats(contactList);
@@ -198,7 +199,7 @@ public class ContactsAndChatsChildFragment extends Fragment {
         } else {
             rvContactsList.setVisibility(View.GONE);
             tvNoData.setVisibility(View.VISIBLE);
-            if (action == 0) {
+            if (action == ContactsAndChatsFragment.TYPE_ALL_CONTACTS) {
                 tvNoData.setText(getString(R.string.no_contacts));
             } else {
                 tvNoData.setText(getString(R.string.no_chats));

@@ -19,11 +19,13 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.adapters.CreateCardAdapter;
 import com.belneza.sikil.preferences.UserPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.utils.TransparentDividerItemDecoration;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.UserProfile;
@@ -106,39 +108,37 @@ public class CreateCardFragment extends Fragment {
         });
 
 
-        // This local holds the type's display name and shadows the int field. this.cardType is the
-        // numeric type.
-        String cardType = "";
+        String cardTypeName = "";
         if (getArguments() != null) {
             // A value outside 0–3 leaves the name empty and the field at 0, so the title has no
             // type name and the personal rules apply.
             switch (getArguments().getInt("cardType")) {
-                case 0:
-                    cardType = getString(R.string.personal);
-                    this.cardType = 0;
+                case Constants.CARD_TYPE_PERSONAL:
+                    cardTypeName = getString(R.string.personal);
+                    this.cardType = Constants.CARD_TYPE_PERSONAL;
                     break;
-                case 1:
-                    cardType = getString(R.string.social);
-                    this.cardType = 1;
+                case Constants.CARD_TYPE_SOCIAL:
+                    cardTypeName = getString(R.string.social);
+                    this.cardType = Constants.CARD_TYPE_SOCIAL;
                     break;
-                case 2:
-                    cardType = getString(R.string.business);
-                    this.cardType = 2;
+                case Constants.CARD_TYPE_BUSINESS:
+                    cardTypeName = getString(R.string.business);
+                    this.cardType = Constants.CARD_TYPE_BUSINESS;
                     break;
-                case 3:
-                    cardType = getString(R.string.custom);
-                    this.cardType = 3;
+                case Constants.CARD_TYPE_CUSTOM:
+                    cardTypeName = getString(R.string.custom);
+                    this.cardType = Constants.CARD_TYPE_CUSTOM;
                     break;
             }
             // No spacing is added after text_create_a, so that string must carry its own.
-            tvCardTitle.setText(getString(R.string.text_create_a) + cardType + " " + getString(R.string.card));
+            tvCardTitle.setText(getString(R.string.text_create_a) + cardTypeName + " " + getString(R.string.card));
         }
         // A saved user profile is required here. Its name and image are passed to the adapter.
         UserProfile userProfile = new UserPrefsManager(getActivity()).getUserProfile();
         // Both image sizes use nav_bar_user_image_radius. getDimension returns pixels as a float,
         // truncated to int here.
         mCreateCardAdapter = new CreateCardAdapter(getActivity(), this.cardType, GeneralFunctions.getFullName(userProfile.getFirstname(), userProfile.getLastname()),
-                GeneralFunctions.getUserImage(userProfile.getProfile_pic(), userProfile.getName_initial_img(), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius)), "", cardType, selectedDataList, false);
+                GeneralFunctions.getUserImage(userProfile.getProfile_pic(), userProfile.getName_initial_img(), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius), (int) getResources().getDimension(R.dimen.nav_bar_user_image_radius)), "", cardTypeName, selectedDataList, false);
         rvCreateCard.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvCreateCard.addItemDecoration(new TransparentDividerItemDecoration((int) getActivity().getResources().getDimension(R.dimen.recyler_view_divider_height), false));
         rvCreateCard.setAdapter(mCreateCardAdapter);
@@ -161,7 +161,7 @@ public class CreateCardFragment extends Fragment {
              */
             switch (cardType) {
                 // Personal: any one of personal phone, home phone, email or address is enough.
-                case 0:
+                case Constants.CARD_TYPE_PERSONAL:
                     if (card.getPersonal_phone().trim().isEmpty() && card.getHome_phone().trim().isEmpty()
                             && card.getEmail().trim().isEmpty() && card.getAddress().trim().isEmpty()) {
                         mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_data_fields));
@@ -169,7 +169,7 @@ public class CreateCardFragment extends Fragment {
                     }
                     break;
                 // Social: any one of the six social links is enough.
-                case 1:
+                case Constants.CARD_TYPE_SOCIAL:
                     if (card.getYoutube_link().trim().isEmpty() && card.getFacebook_link().trim().isEmpty()
                             && card.getGoogle_link().trim().isEmpty() && card.getTwitter_link().trim().isEmpty()
                             && card.getInstagram_link().trim().isEmpty() && card.getTumblr_link().trim().isEmpty()) {
@@ -178,7 +178,7 @@ public class CreateCardFragment extends Fragment {
                     }
                     break;
                 // Business: any one of the four business contacts or designation is enough.
-                case 2:
+                case Constants.CARD_TYPE_BUSINESS:
                     if (card.getBusiness_email().trim().isEmpty() && card.getBusiness_office().trim().isEmpty()
                             && card.getBusiness_work().trim().isEmpty() && card.getBusiness_fax().trim().isEmpty()
                             && card.getDesignation().trim().isEmpty()) {
@@ -221,11 +221,11 @@ public class CreateCardFragment extends Fragment {
                             call.cancel();
                             mMyCustomLoader.dismissProgressDialog();
                             PojoCommon pojoCommon = response.body();
-                            if (response.code() == 200 && pojoCommon != null) {
+                            if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                                 // The server message is shown whatever success is. Only success 1
                                 // closes the form.
                                 mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
-                                if (pojoCommon.getSuccess() == 1) {
+                                if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                     // The stack cannot be popped after the activity saved its
                                     // state, so a form not in front closes when it is resumed.
                                     if (isResumed()) {

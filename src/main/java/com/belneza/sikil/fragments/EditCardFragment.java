@@ -20,11 +20,13 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.adapters.CreateCardAdapter;
 import com.belneza.sikil.events.UpdateCardEvent;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.utils.TransparentDividerItemDecoration;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 
@@ -75,10 +77,10 @@ public class EditCardFragment extends Fragment {
      * The card is stored under "card" and read back in onActivityCreated. If the card is null, no
      * rows or adapter are set up.
      */
-    public static EditCardFragment newInstance(Card mCard) {
+    public static EditCardFragment newInstance(Card card) {
 
         Bundle args = new Bundle();
-        args.putParcelable("card", mCard);
+        args.putParcelable("card", card);
         EditCardFragment fragment = new EditCardFragment();
         fragment.setArguments(args);
         return fragment;
@@ -126,22 +128,22 @@ public class EditCardFragment extends Fragment {
                 String cardType = "";
                 // label for the card type
                 switch (mCard.getCard_type()) {
-                    case 0:
+                    case Constants.CARD_TYPE_PERSONAL:
 
                         cardType = getString(R.string.personal);
 
                         break;
-                    case 1:
+                    case Constants.CARD_TYPE_SOCIAL:
 
                         cardType = getString(R.string.social);
 
                         break;
-                    case 2:
+                    case Constants.CARD_TYPE_BUSINESS:
 
                         cardType = getString(R.string.business);
 
                         break;
-                    case 3:
+                    case Constants.CARD_TYPE_CUSTOM:
 
                         cardType = getString(R.string.custom);
 
@@ -159,7 +161,7 @@ public class EditCardFragment extends Fragment {
                 selectedDataList.clear();
                 if (!mCard.getPersonal_phone().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(1);
+                    newCard.setLocal_id(Constants.ID_PHONE);
                     newCard.setDrawable(R.drawable.ic_phone);
                     newCard.setPersonal_phone(getString(R.string.phone));
 
@@ -168,7 +170,7 @@ public class EditCardFragment extends Fragment {
 
                 if (!mCard.getHome_phone().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(2);
+                    newCard.setLocal_id(Constants.ID_HOME_PHONE);
                     newCard.setDrawable(R.drawable.ic_phone);
                     newCard.setHome_phone(getString(R.string.home_phone));
 
@@ -177,7 +179,7 @@ public class EditCardFragment extends Fragment {
 
                 if (!mCard.getEmail().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(3);
+                    newCard.setLocal_id(Constants.ID_EMAIL);
                     newCard.setDrawable(R.drawable.ic_mail);
                     newCard.setEmail(getString(R.string.email));
 
@@ -185,7 +187,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getAddress().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(4);
+                    newCard.setLocal_id(Constants.ID_ADDRESS);
                     newCard.setDrawable(R.drawable.ic_place);
                     newCard.setAddress(getString(R.string.address));
 
@@ -193,7 +195,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getBusiness_email().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(5);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_EMAIL);
                     newCard.setDrawable(R.drawable.ic_mail);
                     newCard.setBusiness_email(getString(R.string.business_email));
 
@@ -201,7 +203,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getBusiness_office().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(6);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_OFFICE);
                     newCard.setDrawable(R.drawable.ic_place);
                     newCard.setBusiness_office(getString(R.string.business_office));
 
@@ -209,7 +211,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getBusiness_work().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(7);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_PHONE);
                     newCard.setDrawable(R.drawable.ic_phone);
                     newCard.setBusiness_work(getString(R.string.business_phone));
 
@@ -217,7 +219,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getBusiness_fax().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(8);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_FAX);
                     newCard.setDrawable(R.drawable.ic_phone);
                     newCard.setBusiness_fax(getString(R.string.business_fax));
 
@@ -225,7 +227,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getYoutube_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(9);
+                    newCard.setLocal_id(Constants.ID_YOUTUBE_LINK);
                     newCard.setDrawable(R.drawable.ic_youtube);
                     newCard.setYoutube_link(getString(R.string.youtube));
 
@@ -233,7 +235,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getFacebook_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(10);
+                    newCard.setLocal_id(Constants.ID_FACEBOOK_LINK);
                     newCard.setDrawable(R.drawable.ic_fb);
                     newCard.setFacebook_link(getString(R.string.facebook));
 
@@ -241,7 +243,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getGoogle_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(11);
+                    newCard.setLocal_id(Constants.ID_GOOGLE_PLUS_LINK);
                     newCard.setDrawable(R.drawable.ic_gplus);
                     newCard.setGoogle_link(getString(R.string.google_plus));
 
@@ -249,7 +251,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getTwitter_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(12);
+                    newCard.setLocal_id(Constants.ID_TWITTER_LINK);
                     newCard.setDrawable(R.drawable.ic_twitter);
                     newCard.setTwitter_link(getString(R.string.twitter));
 
@@ -257,7 +259,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getInstagram_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(13);
+                    newCard.setLocal_id(Constants.ID_INSTAGRAM_LINK);
                     newCard.setDrawable(R.drawable.ic_instagram);
                     newCard.setInstagram_link(getString(R.string.instagram));
 
@@ -265,7 +267,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getTumblr_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(14);
+                    newCard.setLocal_id(Constants.ID_TUMBLR_LINK);
                     newCard.setDrawable(R.drawable.ic_tumblr);
                     newCard.setTumblr_link(getString(R.string.tumblr));
 
@@ -273,7 +275,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getSnapchat_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(15);
+                    newCard.setLocal_id(Constants.ID_SNAPCHAT_LINK);
                     newCard.setDrawable(R.drawable.ic_snappy);
                     newCard.setSnapchat_link(getString(R.string.snapchat));
 
@@ -281,7 +283,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getFlickr_link().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(16);
+                    newCard.setLocal_id(Constants.ID_FLICKR_LINK);
                     newCard.setDrawable(R.drawable.ic_flickr);
                     newCard.setFlickr_link(getString(R.string.flickr));
 
@@ -289,7 +291,7 @@ public class EditCardFragment extends Fragment {
                 }
                 if (!mCard.getDesignation().isEmpty()) {
                     Card newCard = new Card();
-                    newCard.setLocal_id(17);
+                    newCard.setLocal_id(Constants.ID_BUSINESS_JOB_TITLE);
                     newCard.setDrawable(R.drawable.ic_job);
                     // Unlike the other rows, the designation row carries the card's own
                     // designation value, not a label string.
@@ -354,7 +356,7 @@ public class EditCardFragment extends Fragment {
         //Checking for all the required data
         switch (mCard.getCard_type()) {
             // Personal card: needs at least one of personal phone, home phone, email or address.
-            case 0:
+            case Constants.CARD_TYPE_PERSONAL:
 
                 if (card.getPersonal_phone().trim().isEmpty() && card.getHome_phone().trim().isEmpty()
                         && card.getEmail().trim().isEmpty() && card.getAddress().trim().isEmpty()) {
@@ -366,7 +368,7 @@ public class EditCardFragment extends Fragment {
                 break;
             // Social card: needs one of these six links. Snapchat and Flickr do not count toward
             // this check.
-            case 1:
+            case Constants.CARD_TYPE_SOCIAL:
 
                 if (card.getYoutube_link().trim().isEmpty() && card.getFacebook_link().trim().isEmpty()
                         && card.getGoogle_link().trim().isEmpty() && card.getTwitter_link().trim().isEmpty()
@@ -378,7 +380,7 @@ public class EditCardFragment extends Fragment {
 
                 break;
             // Business card: designation counts as a filled field here.
-            case 2:
+            case Constants.CARD_TYPE_BUSINESS:
 
                 if (card.getBusiness_email().trim().isEmpty() && card.getBusiness_office().trim().isEmpty()
                         && card.getBusiness_work().trim().isEmpty() && card.getBusiness_fax().trim().isEmpty()
@@ -442,10 +444,10 @@ public class EditCardFragment extends Fragment {
 
                     // The server message is shown for any HTTP 200 with a body. Only success == 1
                     // publishes the update and closes the screen.
-                    if (response.code() == 200 && pojoCommon != null) {
+                    if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                         mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
 
-                        if (pojoCommon.getSuccess() == 1) {
+                        if (pojoCommon.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                             // Listeners receive the edited card object, not the one passed in
                             // through the arguments.
                             EventBus.getDefault().post(new UpdateCardEvent(card));

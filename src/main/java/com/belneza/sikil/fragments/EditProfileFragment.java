@@ -38,6 +38,7 @@ import com.belneza.sikil.utils.GetSampledImage;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.RetrofitUtils;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.belneza.sikil.webservices.pojos.UserProfile;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -199,10 +200,10 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
 
     DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int eyear, int emonth, int dayOfMonth) {
-            year = eyear;
+        public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int dayOfMonth) {
+            year = selectedYear;
             // The picker reports months from 0, so July arrives as 6 and is stored as 7.
-            month = emonth + 1;
+            month = selectedMonth + 1;
             day = dayOfMonth;
             // Not zero-padded: 5 July 1990 becomes "1990-7-5".
             tvDob.setText(GeneralFunctions.getFormattedDate(year + "-" + month + "-" + day));
@@ -242,9 +243,9 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
                         PojoUserLogin pojoUserLogin = response.body();
                         // The server message is shown for any parsed 200 reply. Only success == 1
                         // stores the returned profile and leaves the screen.
-                        if (response.code() == 200 && pojoUserLogin != null) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoUserLogin != null) {
                             mMyCustomLoader.showSnackBar(rootLayout, pojoUserLogin.getMsg());
-                            if (pojoUserLogin.getSuccess() == 1) {
+                            if (pojoUserLogin.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 mUserPrefsManager.updateUserProfile(pojoUserLogin.getProfile());
                                 getFragmentManager().popBackStackImmediate();
                             }
@@ -276,7 +277,7 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 // Request code 1 means gallery. onActivityResult treats every
                                 // other code as the camera result.
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, Constants.GALLERY_REQUEST);
                                 break;
                             case 1:
                                 Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -293,7 +294,7 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
                                     // is not started.
                                     picturePath = null;
                                 }
-                                if (picturePath != null) startActivityForResult(intentPicture, 1888);
+                                if (picturePath != null) startActivityForResult(intentPicture, Constants.CAMERA_REQUEST);
                                 break;
                             // The third option only closes the dialog.
                             case 2:
@@ -310,7 +311,7 @@ public class EditProfileFragment extends Fragment implements GetSampledImage.Sam
         if (resultCode == Activity.RESULT_OK) {
             try {
                 boolean isGalleryImage;
-                if (requestCode == 1) {
+                if (requestCode == Constants.GALLERY_REQUEST) {
                     isGalleryImage = true;
                     Uri selectedImage = data.getData();
                     // Resolves the gallery content URI to a file path through the media store's

@@ -27,6 +27,7 @@ import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 
@@ -112,7 +113,7 @@ public class LoginFragment extends Fragment {
                 mMyCustomLoader.showProgressDialog(getString(R.string.loading));
 
                 final Call<PojoUserLogin> call = RestClient.get().loginUser(etEmail.getText().toString().trim(),
-                        etPassword.getText().toString().trim().trim());
+                        etPassword.getText().toString().trim());
 
                 call.enqueue(new Callback<PojoUserLogin>() {
                     @Override
@@ -126,30 +127,29 @@ public class LoginFragment extends Fragment {
                                 call.cancel();
                                 mMyCustomLoader.dismissProgressDialog();
 
-                                PojoUserLogin mPojoLogin = response.body();
+                                PojoUserLogin pojoUserLogin = response.body();
 
                                 // Only an HTTP 200 with a parsed body counts as a server answer.
                                 // Any other code, or an empty body, shows the generic failure
                                 // text.
-                                if (response.code() == 200 && mPojoLogin != null) {
+                                if (response.code() == WebConstants.STATUS_CODE_OK && pojoUserLogin != null) {
 
                                     /** 1 means successful login */
-                                    if (mPojoLogin.getSuccess() == 1) {
+                                    if (pojoUserLogin.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
 
                                         // The profile and token are saved before HomeActivity
                                         // starts. Finishing this activity afterwards means Back
                                         // does not return to the login screen.
-                                        new UserPrefsManager(getActivity()).saveUserProfile(mPojoLogin.getProfile(),
-                                                mPojoLogin.getAccess_token(), false);
+                                        new UserPrefsManager(getActivity()).saveUserProfile(pojoUserLogin.getProfile(),
+                                                pojoUserLogin.getAccess_token(), false);
 
-                                        Intent mIntent = new Intent(getActivity(), HomeActivity.class);
-                                        startActivity(mIntent);
+                                        startActivity(new Intent(getActivity(), HomeActivity.class));
                                         getActivity().finish();
 
                                     } else {
                                         // Any success value other than 1 shows the server's own
                                         // message as the reason.
-                                        mMyCustomLoader.showSnackBar(rootLayout, mPojoLogin.getMsg());
+                                        mMyCustomLoader.showSnackBar(rootLayout, pojoUserLogin.getMsg());
                                     }
                                 } else {
                                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));
@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment {
 
                                                     // Any 200 with a body shows the server's message,
                                                     // whichever outcome it reports.
-                                                    if (response.code() == 200 && response.body() != null) {
+                                                    if (response.code() == WebConstants.STATUS_CODE_OK && response.body() != null) {
                                                         mMyCustomLoader.showSnackBar(rootLayout, response.body().getMsg());
                                                     }else{
                                                         mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));

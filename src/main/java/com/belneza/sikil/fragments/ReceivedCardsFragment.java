@@ -24,9 +24,11 @@ import com.belneza.sikil.R;
 import com.belneza.sikil.activities.HomeActivity;
 import com.belneza.sikil.preferences.CardsPrefsManager;
 import com.belneza.sikil.utils.ApplicationGlobal;
+import com.belneza.sikil.utils.Constants;
 import com.belneza.sikil.utils.GeneralFunctions;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoMyCards;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -127,13 +129,13 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
 
                 // Set card background color as per card type
                 switch (viewHolder.model.getCard_type()) {
-                    case 0:
+                    case Constants.CARD_TYPE_PERSONAL:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPersonalCard));
                         break;
-                    case 1:
+                    case Constants.CARD_TYPE_SOCIAL:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorSocialCard));
                         break;
-                    case 2:
+                    case Constants.CARD_TYPE_BUSINESS:
                         ((CardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorBusinessCard));
                         break;
                     default:
@@ -165,8 +167,8 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
                     @Override
                     public void onClick(View v) {
                         // A tap opens the same dialog as a swipe, but it goes through
-                        // onCardDismissed1, which also removes the card from cardsList.
-                        onCardDismissed1(viewHolder.getPosition());
+                        // onCardClicked, which also removes the card from cardsList.
+                        onCardClicked(viewHolder.getPosition());
                     }
                 });
             }
@@ -205,9 +207,9 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
                     if (getActivity() != null) {
                         callGetReceivedCards.cancel();
                         PojoMyCards pojoMyCards = response.body();
-                        if (response.code() == 200) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK) {
                             if (pojoMyCards != null) {
-                                if (pojoMyCards.getSuccess() == 1) {
+                                if (pojoMyCards.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                     // cardsList is refilled and the stack rebuilt first. tempList
                                     // is then copied from it and the same list is saved, so cache,
                                     // mirror and screen all match.
@@ -266,7 +268,7 @@ public class ReceivedCardsFragment extends Fragment implements Overview.RecentsV
     }
 
     // Called when card is dismissed using click gesture
-    private void onCardDismissed1(int position) {
+    private void onCardClicked(int position) {
         // On a tap the card is shown and then removed from cardsList. onActivityResult either
         // confirms the removal or reinserts the card from tempList at the same index.
         selectedCardPosition = position;

@@ -37,6 +37,7 @@ import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.views.SlidingFrameLayout;
 import com.belneza.sikil.webservices.RestClient;
 import com.belneza.sikil.webservices.RetrofitUtils;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.PojoUserLogin;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.RequestBody;
@@ -153,18 +154,18 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
         // Both phrases must occur inside terms_and_policy, otherwise indexOf gives -1 and setSpan
         // throws.
         int termsStartIndex = ssBuilder.toString().indexOf(termsOfService);
-        // Despite its name, this holds a length, and the span end is start plus length. For
-        // example, a phrase at index 10 with length 5 spans [10, 15).
-        int termsEndIndex = termsOfService.length();
+        // The span end is start plus length. For example, a phrase at index 10 with length 5
+        // spans [10, 15).
+        int termsLength = termsOfService.length();
 
         int policyStartIndex = ssBuilder.toString().indexOf(privacyPolicy);
-        int policyEndIndex = privacyPolicy.length();
+        int policyLength = privacyPolicy.length();
 
         ClickableSpan termsClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 //go to terms and conditions
-                GeneralFunctions.replaceFragFromBottom(getFragmentManager(), WebViewFragment.newInstance(0, ""), null, R.id.flFragmentContainer);
+                GeneralFunctions.replaceFragFromBottom(getFragmentManager(), WebViewFragment.newInstance(Constants.WEBVIEW_TERMS_AND_CONDITIONS, ""), null, R.id.flFragmentContainer);
             }
 
             @Override
@@ -180,7 +181,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
             @Override
             public void onClick(View textView) {
                 //go to privacy policy
-                GeneralFunctions.replaceFragFromBottom(getFragmentManager(), WebViewFragment.newInstance(1, ""), null, R.id.flFragmentContainer);
+                GeneralFunctions.replaceFragFromBottom(getFragmentManager(), WebViewFragment.newInstance(Constants.WEBVIEW_PRIVACY_POLICY, ""), null, R.id.flFragmentContainer);
             }
 
             @Override
@@ -194,14 +195,14 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
         ssBuilder.setSpan(
                 termsClickableSpan, // Span to add
                 termsStartIndex, // Start of the span (inclusive)
-                termsStartIndex + termsEndIndex, // End of the span (exclusive)
+                termsStartIndex + termsLength, // End of the span (exclusive)
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE // Do not extend the span when text add later
         );
 
         ssBuilder.setSpan(
                 policyClickableSpan, // Span to add
                 policyStartIndex, // Start of the span (inclusive)
-                policyStartIndex + policyEndIndex, // End of the span (exclusive)
+                policyStartIndex + policyLength, // End of the span (exclusive)
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE // Do not extend the span when text add later
         );
 
@@ -209,14 +210,14 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
         ssBuilder.setSpan(
                 new CalligraphyTypefaceSpan(TypefaceUtils.load(getActivity().getAssets(), getString(R.string.font_proximanovasemibold))),
                 termsStartIndex,
-                termsStartIndex + termsEndIndex,
+                termsStartIndex + termsLength,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 
         ssBuilder.setSpan(
                 new CalligraphyTypefaceSpan(TypefaceUtils.load(getActivity().getAssets(), getString(R.string.font_proximanovasemibold))),
                 policyStartIndex,
-                policyStartIndex + policyEndIndex,
+                policyStartIndex + policyLength,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 
@@ -242,7 +243,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.invalid_email));
                 } else if (etPassword.getText().toString().trim().isEmpty()) {
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.empty_pwd));
-                } else if ((etPassword.getText().toString().trim().length() < 8) || (etPassword.getText().toString().trim().length() > 16)) {
+                } else if ((etPassword.getText().toString().trim().length() < Constants.MIN_PASSWORD_LENGTH) || (etPassword.getText().toString().trim().length() > Constants.MAX_PASSWORD_LENGTH)) {
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.invalid_pwd));
                 } else if (!etPassword.getText().toString().trim().equals(etConfirmPwd.getText().toString().trim())) {
                     mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.pwd_not_matched));
@@ -262,21 +263,21 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         switch (position) {
                             case 0: //pick from gallery
-                                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 // Request code 1 is the gallery. onActivityResult reads the path
                                 // from the returned content URI.
-                                startActivityForResult(i, 1);
+                                startActivityForResult(intent, Constants.GALLERY_REQUEST);
                                 break;
 
                             case 1: //take from camera
                                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                                 try {
-                                    File f = GeneralFunctions.setUpImageFile(Constants.LOCAL_STORAGE_BASE_PATH_FOR_USER_PHOTOS);
-                                    picturePath = f.getAbsolutePath();
+                                    File photoFile = GeneralFunctions.setUpImageFile(Constants.LOCAL_STORAGE_BASE_PATH_FOR_USER_PHOTOS);
+                                    picturePath = photoFile.getAbsolutePath();
                                     // The camera writes the full-size photo to this file rather
                                     // than returning a thumbnail.
-                                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                                 } catch (IOException | NullPointerException e) {
                                     // No file: storage not writable (null) or the file failed.
                                     e.printStackTrace();
@@ -285,7 +286,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                                 // Request code 1888 is handled by the non-gallery branch, which
                                 // uses the picturePath set above; without one the camera is not
                                 // started.
-                                if (picturePath != null) startActivityForResult(takePictureIntent, 1888);
+                                if (picturePath != null) startActivityForResult(takePictureIntent, Constants.CAMERA_REQUEST);
                                 break;
 
                             case 2: //cancel
@@ -333,8 +334,8 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
                         mMyCustomLoader.dismissProgressDialog();
                         PojoUserLogin pojoUserLogin = response.body();
 
-                        if (response.code() == 200 && pojoUserLogin != null) {
-                            if (pojoUserLogin.getSuccess() == 1) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoUserLogin != null) {
+                            if (pojoUserLogin.getSuccess() == WebConstants.RETROFIT_SUCCESS) {
                                 // Each tutorial counter goes up by one on a successful
                                 // registration.
                                 new UserPrefsManager(getActivity()).setChatTuts(new UserPrefsManager(getActivity()).getChatTuts() + 1);
@@ -380,7 +381,7 @@ public class RegisterFragment extends Fragment implements GetSampledImage.Sample
             try {
                 // Only the gallery result needs the MediaStore DATA column lookup. Any other OK
                 // result falls through with the existing picturePath.
-                if (requestCode == 1) {
+                if (requestCode == Constants.GALLERY_REQUEST) {
                     // Get the Image from data
 
                     Uri selectedImage = data.getData();

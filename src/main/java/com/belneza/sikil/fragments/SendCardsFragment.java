@@ -36,6 +36,7 @@ import com.belneza.sikil.utils.ApplicationGlobal;
 import com.belneza.sikil.utils.MyCustomLoader;
 import com.belneza.sikil.views.SlidingLinearLayout;
 import com.belneza.sikil.webservices.RestClient;
+import com.belneza.sikil.webservices.WebConstants;
 import com.belneza.sikil.webservices.pojos.Card;
 import com.belneza.sikil.webservices.pojos.PojoCommon;
 import com.belneza.sikil.webservices.pojos.User;
@@ -207,9 +208,9 @@ public class SendCardsFragment extends Fragment {
         // most twice.
         if (prefsManager.getSendCardTuts() < 2) {
             prefsManager.setSendCardTuts(prefsManager.getSendCardTuts() + 1);
-            final AlphaAnimation anim1 = new AlphaAnimation(1.0f, 0.0f);
-            anim1.setDuration(1500);
-            anim1.setAnimationListener(new Animation.AnimationListener() {
+            final AlphaAnimation fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
+            fadeOutAnim.setDuration(1500);
+            fadeOutAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -232,7 +233,7 @@ public class SendCardsFragment extends Fragment {
                 public void onAnimationStart(Animation animation) {
                     // Cross-fade: while the overlay fades in over 1500 ms, rootLayout fades out
                     // over the same time and is hidden when that ends.
-                    rootLayout.startAnimation(anim1);
+                    rootLayout.startAnimation(fadeOutAnim);
                     rvExpolre.setVisibility(View.VISIBLE);
                 }
 
@@ -338,7 +339,7 @@ public class SendCardsFragment extends Fragment {
                         PojoCommon pojoCommon = response.body();
                         // A send counts as successful only with HTTP 200 and a parsed body.
                         // Anything else shows the generic failure text.
-                        if (response.code() == 200 && pojoCommon != null) {
+                        if (response.code() == WebConstants.STATUS_CODE_OK && pojoCommon != null) {
                             mMyCustomLoader.showSnackBar(rootLayout, pojoCommon.getMsg());
                         } else
                             mMyCustomLoader.showSnackBar(rootLayout, getString(R.string.retrofit_failure));
