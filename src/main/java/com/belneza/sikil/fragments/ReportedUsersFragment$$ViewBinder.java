@@ -1,15 +1,10 @@
 package com.belneza.sikil.fragments;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.belneza.sikil.R;
-import com.belneza.sikil.views.SlidingFrameLayout;
 
 /**
  * Binds each view field of ReportedUsersFragment by its id in the inflated layout.
