@@ -78,6 +78,16 @@ public class CardsTest extends AppTestSupport {
         return ((FragmentStatePagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getItem(index).getView();
     }
 
+    /** Opens My Cards on a personal and a social card of this user and swipes the first off its stack. */
+    private static HomeActivity swipeFirstOfTwoCards(String token) {
+        cardOnServer(token, 0, "Ann Tester", "Personal", "555-0100", "", "");
+        cardOnServer(token, 1, "Ann Tester", "Social", "", "", "https://www.facebook.com/ann");
+        HomeActivity home = openFromDrawer(R.id.navMyCards, MyCardsFragment.class);
+        waitUntil(() -> texts(page(home, 0)).contains("Social"));
+        page(home, 0).<Overview>findViewById(R.id.cardStackView).dismissCard(0);
+        return home;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -250,12 +260,8 @@ public class CardsTest extends AppTestSupport {
     @Test
     public void swipedCardIsDeletedOnYesAndPutBackOnNoOrRefusal() {
         String token = loggedIn("Ann").getAccess_token();
-        cardOnServer(token, 0, "Ann Tester", "Personal", "555-0100", "", "");
-        cardOnServer(token, 1, "Ann Tester", "Social", "", "", "https://www.facebook.com/ann");
-        HomeActivity home = openFromDrawer(R.id.navMyCards, MyCardsFragment.class);
-        waitUntil(() -> texts(page(home, 0)).contains("Social"));
+        HomeActivity home = swipeFirstOfTwoCards(token);
         Overview stack = page(home, 0).findViewById(R.id.cardStackView);
-        stack.dismissCard(0);
         assertEquals("[Delete card, Do you want to delete this card?, No, Yes]", dialog("No").toString());
         assertEquals(2, stack.getChildCount());
         assertEquals(2, cardsOnServer(token, "0").size());
@@ -371,12 +377,8 @@ public class CardsTest extends AppTestSupport {
     @Test
     public void backDoesNotCloseTheDeleteQuestionOfASwipedCard() {
         String token = loggedIn("Ann").getAccess_token();
-        cardOnServer(token, 0, "Ann Tester", "Personal", "555-0100", "", "");
-        cardOnServer(token, 1, "Ann Tester", "Social", "", "", "https://www.facebook.com/ann");
-        HomeActivity home = openFromDrawer(R.id.navMyCards, MyCardsFragment.class);
-        waitUntil(() -> texts(page(home, 0)).contains("Social"));
+        HomeActivity home = swipeFirstOfTwoCards(token);
         Overview stack = page(home, 0).findViewById(R.id.cardStackView);
-        stack.dismissCard(0);
         idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
